@@ -1,0 +1,83 @@
+package com.db.abfx.cash.client.command;
+
+import com.db.abfx.cash.client.domain.SpotTraderSpreadTO;
+import com.db.fxplus.coreserver.clientmanagement.EntityAction;
+import com.db.tradingplus.common.command.AbstractServerCommand;
+
+/**
+ * Command object for managing a spot trader spread.
+ * 
+ */
+public class ManageSpotTraderSpreadCommand extends AbstractServerCommand {
+    /**
+     * Version id for serialization.
+     */
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * No field is checked for null, so any getter may return null.
+     */
+    private EntityAction action;
+
+    /**
+     * The {@link SpotTraderSpreadTO}.
+     */
+    private SpotTraderSpreadTO spotTraderSpreadTO;
+
+    /**
+     * The client id for which the Spot Trader Spread is being managed
+     */
+    private String managedClientId;
+
+    /**
+     * @return the action
+     */
+    public EntityAction getAction() {
+        return action;
+    }
+
+    /**
+     * @param action the action to set
+     */
+    public void setAction(EntityAction action) {
+        this.action = action;
+    }
+
+    /**
+     * @return the managedClientId
+     */
+    public String getManagedClientId() {
+        return managedClientId;
+    }
+
+    /**
+     * @param managedClientId the managedClientId to set
+     */
+    public void setManagedClientId(String managedClientId) {
+        this.managedClientId = managedClientId;
+    }
+
+    /**
+     * @return the spotTraderSpreadTO
+     */
+    public SpotTraderSpreadTO getSpotTraderSpreadTO() {
+        return spotTraderSpreadTO;
+    }
+
+    /**
+     * @param spotTraderSpreadTO the spotTraderSpreadTO to set
+     */
+    public void setSpotTraderSpreadTO(SpotTraderSpreadTO spotTraderSpreadTO) {
+        this.spotTraderSpreadTO = spotTraderSpreadTO;
+    }
+
+    /**
+     * @see AbstractServerCommand#formatArguments()
+     */
+    public String formatArguments() {
+        // Only action and managedClientId are printed; spotTraderSpreadTO is left out of this
+        // text.
+        return "action: " + action + ", managedClientId: " + managedClientId;
+    }
+}
