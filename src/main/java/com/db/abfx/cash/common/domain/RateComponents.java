@@ -1,0 +1,4 @@
+package com.db.abfx.cash.common.domain;
+
+public class RateComponents {
+}

@@ -1,0 +1,4 @@
+package com.db.abfx.cash.common.service.dbmp;
+
+public interface MarketplaceOrderCache {
+}

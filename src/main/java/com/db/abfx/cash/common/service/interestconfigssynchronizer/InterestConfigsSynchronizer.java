@@ -1,0 +1,4 @@
+package com.db.abfx.cash.common.service.interestconfigssynchronizer;
+
+public interface InterestConfigsSynchronizer {
+}

@@ -1,0 +1,4 @@
+package com.db.abfx.cash.common.service.liquidity;
+
+public interface SpotLiquidityCategoryRepository {
+}

@@ -1,0 +1,4 @@
+package com.db.abfx.cash.common.service.pricefactory;
+
+public interface PriceFactory {
+}

@@ -1,0 +1,4 @@
+package com.db.abfx.cash.common.service.pricingstatusprovider;
+
+public interface PricingStatusProvider {
+}

@@ -1,0 +1,4 @@
+package com.db.abfx.cash.common.service.quote;
+
+public interface RateComponentsRepository {
+}

@@ -1,0 +1,4 @@
+package com.db.abfx.cash.common.service.spread;
+
+public interface FwdSalesSpreader {
+}

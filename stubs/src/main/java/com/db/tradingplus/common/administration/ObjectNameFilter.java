@@ -1,0 +1,5 @@
+package com.db.tradingplus.common.administration;
+
+// SKELETON
+public class ObjectNameFilter implements java.io.Serializable {
+}

@@ -1,0 +1,5 @@
+package com.db.tradingplus.common.blotter;
+
+// SKELETON
+public interface BlotterRow {
+}

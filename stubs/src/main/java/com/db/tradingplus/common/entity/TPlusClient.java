@@ -1,0 +1,5 @@
+package com.db.tradingplus.common.entity;
+
+// SKELETON
+public class TPlusClient implements java.io.Serializable {
+}

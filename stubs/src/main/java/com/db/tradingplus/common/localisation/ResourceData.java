@@ -1,0 +1,5 @@
+package com.db.tradingplus.common.localisation;
+
+// SKELETON
+public class ResourceData implements java.io.Serializable {
+}

@@ -1,0 +1,5 @@
+package com.db.tradingplus.common.logging;
+
+// SKELETON
+public class Log implements java.io.Serializable {
+}

@@ -1,0 +1,5 @@
+package com.db.tradingplus.common.permission;
+
+// SKELETON
+public interface Permission {
+}

@@ -1,0 +1,5 @@
+package com.db.tradingplus.common.permission;
+
+// SKELETON
+public class RoleTO implements java.io.Serializable {
+}

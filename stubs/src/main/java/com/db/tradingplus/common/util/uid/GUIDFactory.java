@@ -1,0 +1,5 @@
+package com.db.tradingplus.common.util.uid;
+
+// SKELETON
+public interface GUIDFactory {
+}
