@@ -1,5 +1,10 @@
+/*
+ * Stand-in for the trading platform's entity: a business object that entity services and caches
+ * hold under a string key.
+ */
 package com.db.tradingplus.common.entity;
 
-// SKELETON
-public class Entity implements java.io.Serializable {
+public interface Entity {
+
+    String getKey();
 }

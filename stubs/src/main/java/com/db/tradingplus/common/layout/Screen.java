@@ -1,5 +1,8 @@
+/*
+ * Stand-in for the trading platform's screen: one screen (window) of the desktop, which requests
+ * are answered back to.
+ */
 package com.db.tradingplus.common.layout;
 
-// SKELETON
-public class Screen implements java.io.Serializable {
+public interface Screen {
 }

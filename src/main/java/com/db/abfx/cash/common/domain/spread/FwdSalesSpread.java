@@ -1,4 +1,34 @@
 package com.db.abfx.cash.common.domain.spread;
 
+import com.db.tradingplus.common.domain.pk.ClientPK;
+
+import java.util.Date;
+
+/**
+ * The forward sales spread setup of one client.
+ */
 public class FwdSalesSpread {
+
+	private final ClientPK clientPK;
+	private final Date serverTimeStamp;
+
+	public FwdSalesSpread(ClientPK clientPK, Date serverTimeStamp) {
+		this.clientPK = clientPK;
+		this.serverTimeStamp = serverTimeStamp;
+	}
+
+	public ClientPK getClientPK() {
+		return clientPK;
+	}
+
+	/**
+	 * When the server last changed it; a copy with a later time replaces an earlier one.
+	 */
+	public Date getServerTimeStamp() {
+		return serverTimeStamp;
+	}
+
+	public String toString() {
+		return "FwdSalesSpread[" + clientPK + " " + serverTimeStamp + "]";
+	}
 }

@@ -1,4 +1,11 @@
 package com.db.abfx.cash.common.domain.trade;
 
-public class FboInstruction {
+import java.io.Serializable;
+
+/**
+ * An instruction booked with an FBO trade, travelling with its trade request.
+ */
+public class FboInstruction implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 }

@@ -1,4 +1,7 @@
 package com.db.abfx.cash.common.service.efp;
 
+/**
+ * The EFP accounts of clients per contract pair.
+ */
 public interface EfpClientCcyPairAccountRepository {
 }

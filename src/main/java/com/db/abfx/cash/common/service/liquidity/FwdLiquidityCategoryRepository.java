@@ -1,4 +1,7 @@
 package com.db.abfx.cash.common.service.liquidity;
 
+/**
+ * The forward liquidity categories.
+ */
 public interface FwdLiquidityCategoryRepository {
 }

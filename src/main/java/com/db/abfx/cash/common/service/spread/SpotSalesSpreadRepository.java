@@ -1,4 +1,7 @@
 package com.db.abfx.cash.common.service.spread;
 
+/**
+ * The spot sales spreads of the clients.
+ */
 public interface SpotSalesSpreadRepository {
 }

@@ -1,4 +1,7 @@
 package com.db.abfx.cash.common.service.spread;
 
+/**
+ * The spot trader spreads of the clients.
+ */
 public interface SpotTraderSpreadRepository {
 }

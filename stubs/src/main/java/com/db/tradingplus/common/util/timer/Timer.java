@@ -1,5 +1,14 @@
+/*
+ * Stand-in for the trading platform's timer: runs a task once its delay has passed since it was
+ * started or last restarted. Timers come from a TimerFactory.
+ */
 package com.db.tradingplus.common.util.timer;
 
-// SKELETON
-public class Timer implements java.io.Serializable {
+public interface Timer {
+
+    /** Starts counting the delay. */
+    void start();
+
+    /** Drops the pending run, if any, and counts the whole delay again from now. */
+    void restart();
 }

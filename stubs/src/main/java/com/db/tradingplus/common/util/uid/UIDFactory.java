@@ -1,5 +1,9 @@
+/*
+ * Stand-in for the trading platform's id factory: ids unique within this process.
+ */
 package com.db.tradingplus.common.util.uid;
 
-// SKELETON
 public interface UIDFactory {
+
+    String create();
 }

@@ -1,0 +1,147 @@
+/*
+ * Stand-in for the platform's command executor and the servers behind it, in one process. Each
+ * command crosses a wire: it is serialized (its own writeExternal/readExternal when it is
+ * Externalizable, otherwise Java serialization) and read back as the server's copy, which goes to
+ * the handler registered for the command's class; the reply (or the ServerCommandException
+ * thrown) comes back the same way. With no handler the server's copy is the reply. The user and
+ * client ids of the "UserAuthenticator" in the Registry are stamped on the command, the server's
+ * copy and the reply. One-way commands run in order on a worker thread.
+ *
+ * Registered as "CommandExecutor" by configuration; runs and tests add handlers with register.
+ * It is also a RemoteCommandReceiver, so it can be bound as a parent server's
+ * "REMOTE_COMMAND_RECEIVER".
+ */
+package com.db.tradingplus.common.services.commandexecutor;
+
+import com.db.tradingplus.common.command.AbstractServerCommand;
+import com.db.tradingplus.common.command.CommandWrapper;
+import com.db.tradingplus.common.command.RemoteCommandReceiver;
+import com.db.tradingplus.common.command.ServerCommandException;
+import com.db.tradingplus.common.comms.callwrapper.Utils;
+import com.db.tradingplus.common.enum_.ProductType;
+import com.db.tradingplus.common.logging.Log;
+import com.db.tradingplus.common.logging.LogFactory;
+import com.db.tradingplus.common.services.userauthenticator.UserAuthenticator;
+import com.db.tradingplus.common.system.Registry;
+import com.db.tradingplus.common.threadpool.DefaultThreadPool;
+import com.db.tradingplus.common.threadpool.ThreadPool;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class InProcessCommandExecutor implements CommandExecutor, RemoteCommandReceiver {
+
+    private static final Log log = LogFactory.getLog(InProcessCommandExecutor.class);
+
+    private final Map handlers = new HashMap();
+
+    /**
+     * One worker keeps one-way commands in the order sent.
+     */
+    private final ThreadPool oneWayPool = new DefaultThreadPool("CommandExecutorOneWay", 60000, 1, 10000, 60000);
+
+    /**
+     * Serves commands of exactly this class with the handler; a null handler removes it.
+     */
+    public synchronized void register(Class commandClass, CommandHandler handler) {
+        if (handler == null) {
+            handlers.remove(commandClass);
+        } else {
+            handlers.put(commandClass, handler);
+        }
+    }
+
+    public AbstractServerCommand execute(ProductType productType, AbstractServerCommand command) throws ServerCommandException {
+        UserAuthenticator authenticator = (UserAuthenticator) Registry.getInstance().lookup("UserAuthenticator");
+        if (authenticator != null) {
+            command.setUserId(authenticator.getUserId());
+            command.setClientId(authenticator.getClientId());
+        }
+        return serve(productType, command);
+    }
+
+    public void executeOneWay(final ProductType productType, final AbstractServerCommand command) {
+        final UserAuthenticator authenticator = (UserAuthenticator) Registry.getInstance().lookup("UserAuthenticator");
+        if (authenticator != null) {
+            command.setUserId(authenticator.getUserId());
+            command.setClientId(authenticator.getClientId());
+        }
+        // Serialized now, so later changes by the sender do not travel.
+        final AbstractServerCommand serverCopy;
+        try {
+            serverCopy = transfer(command);
+        } catch (ServerCommandException e) {
+            log.error("One-way " + command.getClass().getName() + " cannot be sent", e);
+            return;
+        }
+        oneWayPool.invoke(new Runnable() {
+            public void run() {
+                try {
+                    serve(productType, serverCopy);
+                } catch (ServerCommandException e) {
+                    log.error("One-way " + command.getClass().getName() + " failed", e);
+                }
+            }
+        });
+    }
+
+    /**
+     * Executes the wrapped command for the wrapper's user and client, one-way ones too, before
+     * returning.
+     */
+    public AbstractServerCommand execute(CommandWrapper wrapper) throws ServerCommandException {
+        AbstractServerCommand command = wrapper.getCommand();
+        command.setUserId(wrapper.getUserId());
+        command.setClientId(wrapper.getClientId());
+        AbstractServerCommand reply = serve(wrapper.getProductType(), command);
+        return wrapper.isOneWay() ? null : reply;
+    }
+
+    /**
+     * Sends the command across, runs its handler and brings the reply back.
+     */
+    private AbstractServerCommand serve(ProductType productType, AbstractServerCommand command) throws ServerCommandException {
+        String userId = command.getUserId();
+        String clientId = command.getClientId();
+        if (log.isDebugEnabled()) {
+            log.debug(productType + " " + command.getClass().getName() + " for user " + userId + ": " + command.formatArguments());
+        }
+        AbstractServerCommand serverCopy = transfer(command);
+        serverCopy.setUserId(userId);
+        serverCopy.setClientId(clientId);
+
+        CommandHandler handler;
+        synchronized (this) {
+            handler = (CommandHandler) handlers.get(command.getClass());
+        }
+        AbstractServerCommand reply = serverCopy;
+        if (handler != null) {
+            try {
+                reply = handler.handle(productType, serverCopy);
+            } catch (ServerCommandException e) {
+                throw (ServerCommandException) transfer(e);
+            } catch (RuntimeException e) {
+                throw new ServerCommandException("Server failed to execute " + command.getClass().getName(), (Throwable) transfer(e));
+            }
+        }
+        if (reply == null) {
+            return null;
+        }
+        AbstractServerCommand clientCopy = transfer(reply);
+        clientCopy.setUserId(userId);
+        clientCopy.setClientId(clientId);
+        return clientCopy;
+    }
+
+    private static AbstractServerCommand transfer(AbstractServerCommand command) throws ServerCommandException {
+        return (AbstractServerCommand) transfer((Object) command);
+    }
+
+    private static Object transfer(Object object) throws ServerCommandException {
+        try {
+            return Utils.fromByteArray(Utils.toByteArray(object));
+        } catch (Exception e) {
+            throw new ServerCommandException("Cannot transfer " + object.getClass().getName(), e);
+        }
+    }
+}
