@@ -36,4 +36,8 @@ public interface TradeLeg extends TradePriceLeg {
      */
     public boolean isCcy1Bought();  
 
+    public char getLeftRight();
+    public boolean dealtOnLeftSide();
+    public boolean isBidSiteHit();
+
 }

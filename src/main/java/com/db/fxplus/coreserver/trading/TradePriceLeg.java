@@ -14,4 +14,6 @@ public interface TradePriceLeg extends Serializable{
   double getTraderPrice();
   double getClientPrice();
   String getRoutingInfo();
+  Trade getTrade();
+  String getCcyPair();
 }

@@ -55,7 +55,6 @@ public class ForwardRateMessageXDR extends RateMessageXDR
         return message_body.toString();
     }
     
-    @Override
     public boolean isIgnoreMaxSpread()
     {
         return getStatusFlags(64L).intValue() == 1;

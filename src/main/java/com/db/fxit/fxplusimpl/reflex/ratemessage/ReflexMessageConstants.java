@@ -1,6 +1,6 @@
 package com.db.fxit.fxplusimpl.reflex.ratemessage;
 
-public class ReflexMessageConstants
+public interface ReflexMessageConstants
 {
     public static final int REFLEX_MAJOR_VERSION = 3;
     public static final int REFLEX_MINOR_VERSION = 1;

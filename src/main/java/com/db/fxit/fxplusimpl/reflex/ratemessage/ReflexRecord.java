@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Base record: a header long (size in the low word, type in the high word) followed by a body read
  * by unPackBody. The fields keep their defaults when there is no body.
  */
-public class ReflexRecord implements Cloneable, Serializable
+public class ReflexRecord implements Cloneable, Serializable, ReflexMessageConstants
 {
   protected long recordType;
   protected int recordSize = 0;
