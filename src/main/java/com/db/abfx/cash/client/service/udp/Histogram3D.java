@@ -15,7 +15,7 @@ public class Histogram3D {
 
     private static final Log log = LogFactory.getLog(Histogram3D.class);
     private Map histograms = new TreeMap();
-    private ratesapi.fx.common.Histogram histogram;
+    private Histogram histogram;
     private final int threshold, accuracy;
     private final int samplesNumberAccuracy = 100;
     private long logFrequency = 0;
@@ -25,7 +25,7 @@ public class Histogram3D {
         this.accuracy = accuracy;
         this.threshold = threshold;
         this.logFrequency = logPeriodSeconds * 1000L;
-        this.histogram = new ratesapi.fx.common.Histogram(accuracy, threshold, 0);
+        this.histogram = new Histogram(accuracy, threshold, 0);
     }
 
     public synchronized void addSample(long value) {
@@ -36,14 +36,14 @@ public class Histogram3D {
         log.info("*** " + histogram.toCSV());
         long totalSamples = histogram.getTotalSamples();
         Long key = new Long(totalSamples / samplesNumberAccuracy);
-        ratesapi.fx.common.Histogram existingHistogram = (ratesapi.fx.common.Histogram) histograms.get(key);
+        Histogram existingHistogram = (Histogram) histograms.get(key);
         if (existingHistogram == null) {
             // The period's histogram itself is stored, which is why a fresh one replaces it below.
             histograms.put(key, histogram);
         } else {
             existingHistogram.merge(histogram);
         }
-        histogram = new ratesapi.fx.common.Histogram(accuracy, threshold, 0);
+        histogram = new Histogram(accuracy, threshold, 0);
         long now = ratesapi.fx.common.HRTimer.currentTimeMillis();
         if (lastLog == 0) {
             lastLog = now;
@@ -61,7 +61,7 @@ public class Histogram3D {
     private void print() {
         for (Iterator i = histograms.keySet().iterator(); i.hasNext();) {
             Long range = (Long) i.next();
-            ratesapi.fx.common.Histogram hist = (ratesapi.fx.common.Histogram) histograms.get(range);
+            Histogram hist = (Histogram) histograms.get(range);
             log.info("*** " + (range.longValue() * samplesNumberAccuracy) + " *** " + hist.toCSV());
         }
     }
