@@ -3,6 +3,7 @@ package com.db.fxit.fxplusimpl.context;
 import com.db.fxit.fxplusimpl.pi.LocalPriceInterventionService;
 import com.db.fxit.fxplusimpl.pricing.ServerRateManager;
 import com.db.fxit.fxplusimpl.stp.DefaultStpCreditService;
+import com.db.fxit.fxplusimpl.util.DefaultNameFactory;
 import com.db.fxplus.comms.nirvana.tenors.TenorsPublisherFactory;
 import com.db.fxplus.config.ConfigFactory;
 import com.db.fxplus.context.Context;
@@ -74,6 +75,7 @@ public class DefaultContext implements Context, Configurable, Startable {
     private TimeZone serverCounterpartyTimeZone;
     private UIDFactory uidFactory;
     private GUIDFactory guidFactory;
+    private NameFactory nameFactory;
     private boolean started;
 
     public void configure(Configuration configuration) throws ConfigurationException {
@@ -89,6 +91,7 @@ public class DefaultContext implements Context, Configurable, Startable {
                 configuration.getChild("serverCounterpartyTimeZone").getValue("GMT"));
         uidFactory = new DefaultUIDFactory(id);
         guidFactory = new DefaultGUIDFactory(id, systemUserId);
+        nameFactory = new DefaultNameFactory(id, configuration.getChild("serverCounterpartyName").getValue(id));
     }
 
     public void start() {
@@ -116,7 +119,7 @@ public class DefaultContext implements Context, Configurable, Startable {
     public String getNirvanaUsername() { return nirvanaUsername; }
     public TimeZone getServerCounterpartyTimeZone() { return serverCounterpartyTimeZone; }
 
-    public NameFactory getNameFactory() { return (NameFactory) part("NameFactory"); }
+    public NameFactory getNameFactory() { return nameFactory; }
     public ConfigFactory getConfigFactory() { return (ConfigFactory) part("ConfigFactory"); }
     public StreamManager getStreamManager() { return (StreamManager) part("StreamManager"); }
     public TradeRequestHandler getTradeRequestHandler() { return (TradeRequestHandler) part("TradeRequestHandler"); }

@@ -316,7 +316,7 @@ public class ServerRateManager extends BaseRateManager implements
       tasks.init();
     }
 
-    if (useLocalPriceIntervention) {
+    if (useLocalPriceIntervention && myLevel.hasParent()) {
       // With local price intervention, the local spot manager reads the parent's spot cache. The
       // local forward manager reads both of the parent's caches.
       QuoteAdapterManager parentQAM = getLocalRateReceiver().spotAdapter;
@@ -1549,13 +1549,13 @@ public class ServerRateManager extends BaseRateManager implements
             if (!snapshotQuoteSet.isCancellation() && !snapshotQuoteSet.isTermination()) {
               if (quoteSet != null) {
                 List outrightQuotes = new ArrayList();
-                if (quoteSet.listOutrights() != null) {
-                  outrightQuotes.addAll(Arrays.asList(quoteSet.listOutrights()));
+                if (quoteSet.listFwds() != null) {
+                  outrightQuotes.addAll(Arrays.asList(quoteSet.listFwds()));
                 }
-                if (snapshotQuoteSet.listOutrights() != null) {
-                  outrightQuotes.addAll(Arrays.asList(snapshotQuoteSet.listOutrights()));
+                if (snapshotQuoteSet.listFwds() != null) {
+                  outrightQuotes.addAll(Arrays.asList(snapshotQuoteSet.listFwds()));
                 }
-                ((DefaultQuoteSet) quoteSet).setOutrights((OutrightQuote[]) outrightQuotes.toArray(new OutrightQuote[0]));
+                ((DefaultQuoteSet) quoteSet).setFwds((FwdQuote[]) outrightQuotes.toArray(new FwdQuote[0]));
               } else {
                 quoteSet = snapshotQuoteSet;
               }

@@ -45,11 +45,12 @@ public class ChannelMessageSubscriber implements MessageSubscriber, Configurable
     }
 
     /**
-     * Subscribes the consumer again with the new selector.
+     * Subscribes the consumer again with the new selector; once unsubscribed there is nothing to
+     * change (e.g. screens closing after their subscriber stopped).
      */
     public synchronized void changeSelector(String selector) {
         if (channel == null) {
-            throw new IllegalStateException("Not subscribed to " + channelName);
+            return;
         }
         channel.removeSubscriber(listener);
         try {

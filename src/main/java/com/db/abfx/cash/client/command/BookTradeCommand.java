@@ -23,10 +23,6 @@ public class BookTradeCommand extends AbstractServerCommand implements Externali
 	
     private Trade trade;
     private boolean usingCompactFormat;
-    /**
-     * Not written by writeExternal. After readExternal this is a new empty LiquidityTO, whatever
-     * the sender held.
-     */
     private LiquidityTO clientLiquidityBeforeTrade = new LiquidityTO();
 	private String spotRateId,
 		           shadeId, 
@@ -83,12 +79,13 @@ public class BookTradeCommand extends AbstractServerCommand implements Externali
 	    else {
 	        trade.readExternal(in);
 	    }
+	    clientLiquidityBeforeTrade = (LiquidityTO) in.readObject();
 	}
 
 	@Override
 	public void writeExternal(ObjectOutput out) throws IOException {
 	    // Every step here must match readExternal in type and order: revision, flag, five IDs, two
-	    // timestamps, bid/ask, then the trade.
+	    // timestamps, bid/ask, the trade, then the client's liquidity.
 	    out.writeByte(REVISION);
 		out.writeBoolean(usingCompactFormat);
         out.writeObject(spotRateId);
@@ -111,6 +108,7 @@ public class BookTradeCommand extends AbstractServerCommand implements Externali
 	    else {
 	        trade.writeExternal(out);
 	    }
+	    out.writeObject(clientLiquidityBeforeTrade);
 	}
 	
 	public boolean isUsingCompactFormat() {

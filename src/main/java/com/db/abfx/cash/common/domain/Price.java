@@ -163,6 +163,10 @@ public class Price {
 		this.quoteSet = quoteSet;
 	}
 
+	public QuoteSet getQuoteSet() {
+		return quoteSet;
+	}
+
 	public String getSpotRateId() {
 		return spotRateId;
 	}

@@ -25,6 +25,10 @@ public class RateComponents {
 		return baseSpotRate;
 	}
 
+	public Shade getShade() {
+		return shade;
+	}
+
 	/**
 	 * The latest time the client received the spot rate or the shade; 0 when it has neither.
 	 */

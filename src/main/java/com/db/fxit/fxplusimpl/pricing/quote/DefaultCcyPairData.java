@@ -12,7 +12,7 @@ import java.io.IOException;
  * 
  * @see com.db.fxplus.pricing.quote.CcyPairData
  */
-public final class DefaultCcyPairData implements CcyPairData {
+public final class DefaultCcyPairData implements CcyPairData, java.io.Serializable {
 	private static final long serialVersionUID = 1;
 
 	/**

@@ -17,7 +17,6 @@ public class MarketplaceAffirmationCache {
 	 * Order reference to its affirmation panel. The map is not synchronized.
 	 */
 	private final HashMap affirmations = new HashMap();
-	private DesktopManager desktopManager = FXCashApplication.getInstance().getWindowManager();
 
 	public OrderAffirmationPanel getAffirmation(String reference) {
 		return (OrderAffirmationPanel) affirmations.get(reference);
@@ -34,6 +33,7 @@ public class MarketplaceAffirmationCache {
 		} else {
 			// create a new affirmation window
 			panel = new OrderAffirmationPanel(reference, ticket);
+			DesktopManager desktopManager = FXCashApplication.getInstance().getWindowManager();
 			desktopManager.addPanel(panel);
 			panel.setFocusable(true);
 			panel.requestFocus();

@@ -33,6 +33,10 @@ public class MarketplaceOrder implements Externalizable {
 		return orderId;
 	}
 
+	public void setOrderId(String orderId) {
+		this.orderId = orderId;
+	}
+
 	public String getClientReference() {
 		return clientReference;
 	}
@@ -55,6 +59,10 @@ public class MarketplaceOrder implements Externalizable {
 	/**
 	 * The dealer's client.
 	 */
+	public String getClientId() {
+		return clientId;
+	}
+
 	public void setClientId(String clientId) {
 		this.clientId = clientId;
 	}
@@ -93,6 +101,10 @@ public class MarketplaceOrder implements Externalizable {
 
 	public long getTotalDealtAmount() {
 		return totalDealtAmount;
+	}
+
+	public void setTotalDealtAmount(long totalDealtAmount) {
+		this.totalDealtAmount = totalDealtAmount;
 	}
 
 	/**

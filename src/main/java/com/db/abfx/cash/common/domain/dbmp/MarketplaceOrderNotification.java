@@ -52,6 +52,10 @@ public class MarketplaceOrderNotification implements Serializable {
 		return userId;
 	}
 
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
 	/**
 	 * The amount of this fill.
 	 */
@@ -76,6 +80,10 @@ public class MarketplaceOrderNotification implements Serializable {
 
 	public String getRejectReason() {
 		return rejectReason;
+	}
+
+	public void setRejectReason(String rejectReason) {
+		this.rejectReason = rejectReason;
 	}
 
 	public String toString() {

@@ -13,7 +13,7 @@ public interface FwdComponentsRepository {
 	boolean hasQuoteSet(CcyPair ccyPair);
 
 	/**
-	 * Null when the pair has none.
+	 * Throws a RuntimeException when the pair has none.
 	 */
 	QuoteSet getQuoteSet(CcyPair ccyPair);
 }

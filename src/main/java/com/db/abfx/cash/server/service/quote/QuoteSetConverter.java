@@ -84,8 +84,10 @@ public class QuoteSetConverter {
         DefaultQuoteSet cancellingQuoteSet;
         cancellingQuoteSet = new DefaultQuoteSet(
         		"LOCAL_AUTO_FWD", null, ccyPair.getCode(), null, 0, true, QuoteSet.FWD_CANCEL_TYPE);
-        // The cancellation set is its own base fwd set, so the base link is never null.
+        // The cancellation set is its own base fwd set, so the base link is never null. Setting
+        // the base makes the set FWD_TYPE, so the cancel type is set again after it.
         cancellingQuoteSet.setBaseFwdQuoteSet(cancellingQuoteSet);
+        cancellingQuoteSet.setQuoteType(QuoteSet.FWD_CANCEL_TYPE);
         return cancellingQuoteSet;
     }
     

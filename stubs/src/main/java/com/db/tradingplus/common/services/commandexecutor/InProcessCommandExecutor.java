@@ -70,6 +70,8 @@ public class InProcessCommandExecutor implements CommandExecutor, RemoteCommandR
         final AbstractServerCommand serverCopy;
         try {
             serverCopy = transfer(command);
+            serverCopy.setUserId(command.getUserId());
+            serverCopy.setClientId(command.getClientId());
         } catch (ServerCommandException e) {
             log.error("One-way " + command.getClass().getName() + " cannot be sent", e);
             return;

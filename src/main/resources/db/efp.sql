@@ -1,0 +1,21 @@
+-- EFP (exchange for physical) configs by contract pair: the futures contract, its exchange
+-- charges and the decimals its prices are shown with.
+CREATE TABLE EFP_CONFIG (
+    CONTRACT_CCY_PAIR      VARCHAR2(6)   NOT NULL,
+    UNDERLYING_CCY_PAIR    VARCHAR2(6)   NOT NULL,
+    EXCHANGE               VARCHAR2(32)  NOT NULL,
+    EXCHANGE_CHARGES_CCY   VARCHAR2(3)   NOT NULL,
+    FUTURE_EXCHANGE_CHARGE NUMBER        NOT NULL,
+    FUTURE_CLEARING_CHARGE NUMBER        NOT NULL,
+    ROLL_EXCHANGE_CHARGE   NUMBER        NOT NULL,
+    ROLL_CLEARING_CHARGE   NUMBER        NOT NULL,
+    EXCHANGE_CONTRACT_CODE VARCHAR2(32)  NOT NULL,
+    FUTURE_CODE            VARCHAR2(32)  NOT NULL,
+    CONTRACT_SIZE          NUMBER        NOT NULL,
+    OUTRIGHT_ROUNDING      NUMBER        NOT NULL,
+    SPOT_DECIMALS          NUMBER(2)     NOT NULL,
+    SPOT_TICKSIZE          NUMBER(2)     NOT NULL,
+    FWD_DECIMALS           NUMBER(2)     NOT NULL,
+    FWD_TICKSIZE           NUMBER(2)     NOT NULL,
+    PRIMARY KEY (CONTRACT_CCY_PAIR)
+);

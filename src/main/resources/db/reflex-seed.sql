@@ -1,0 +1,17 @@
+-- RMS database seed: the Reflex settings of environment "uat" (JMS over an in-process broker),
+-- two priced pairs owned by RMS user rms1 (Reflex user DEALER1), their interest API settings and
+-- one book.
+INSERT INTO REFLEX_CONFIGURATION VALUES ('uat', 'jmsProviderUrl', 'vm://reflex?broker.persistent=false&broker.useJmx=false');
+
+INSERT INTO CCY_CONFIG VALUES ('EURUSD', 1, NULL, '2030-01-03', 'Other', 'rms1', 1, 0, 4, 1, 5, 0.0010, 1, 0);
+INSERT INTO CCY_CONFIG VALUES ('GBPUSD', 2, NULL, '2030-01-03', 'Other', 'rms1', 1, 0, 4, 1, 5, 0.0010, 1, 0);
+INSERT INTO LADDER_GROUP VALUES ('EURUSD', 'MAIN', 1, 1, 1, 0);
+INSERT INTO SUB_LADDER VALUES ('EURUSD', 'MAIN', 1, 'ALLDAY', 1, 0, NULL, NULL, NULL, 1, NULL);
+INSERT INTO LADDER_RUNG VALUES ('EURUSD', 'MAIN', 1, 1, 5000000, 0.0001, 0.0005, 'BOOK1', 1, 1);
+
+INSERT INTO INTEREST_CCY_PAIR_CONFIG VALUES ('EURUSD', 'STANDARD', 'ALLDAY', 0, 10, 1, 'EUR', 1000, 1, 0.0001,
+    100000, 5000000, 1000000, 0.0002, 1, NULL, NULL, 'BOOK1', 'rms1', 1, 1, 1);
+INSERT INTO INTEREST_CCY_LIMITS_CONFIG VALUES ('EUR', 'STANDARD', 'ALLDAY', 0, 11, 1, 1, -50000000, -20000000, 20000000, 50000000);
+
+INSERT INTO BOOK_AREA_PORTFOLIO VALUES ('BOOK1', 'LDN', 'SPOTFX');
+INSERT INTO RMS_USER VALUES ('rms1', 'DEALER1', 'RMS1_ORA');
