@@ -18,17 +18,16 @@ import com.db.tradingplus.common.system.Registry;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /**
  * The server's PermissionsHandler, registered as "PermissionsHandler". A client may do what its
- * permissions list; a user acting for a client may do what the user-client override sets list
- * instead, where they are defined: the override permissions replace the client's operations, an
- * override product permission replaces the client's one for its pair and product. The product
- * checks are called as isAllowed(userClient, client, ccyPair, productClassId, operation).
+ * permissions list; a user acting for a client may do that less what the user-client override
+ * sets list (as DefaultSecurityChecker reads them: a user with overrides for both streaming and
+ * RFS prices gets neither): an override permission takes its operation away, an override
+ * product permission takes its operations away for its pair and product. The product checks are
+ * called as isAllowed(userClient, client, ccyPair, productClassId, operation).
  */
 public class DefaultPermissionsHandler implements PermissionsHandler {
 
@@ -52,39 +51,34 @@ public class DefaultPermissionsHandler implements PermissionsHandler {
     return client;
   }
 
-  private static boolean hasOverrides(UserClient uc) {
-    return uc != null && uc.getOverridePermissionsId() != null && uc.getOverridePermissions() != null
-            && uc.getOverridePermissions().length > 0;
-  }
-
   public String[] getAllowedOperations(UserClient uc) throws EntityException {
     Client client = getClient(uc.getClientId());
-    Permission[] permissions = hasOverrides(uc) ? uc.getOverridePermissions() : client.getPermissions();
+    Permission[] permissions = client.getPermissions();
     List operations = new ArrayList();
     for (int i = 0; permissions != null && i < permissions.length; i++) {
-      operations.add(permissions[i].getOperation());
+      if (isAllowed(uc, client, permissions[i].getOperation())) {
+        operations.add(permissions[i].getOperation());
+      }
     }
     return (String[]) operations.toArray(new String[operations.size()]);
   }
 
   /**
-   * The client's product permissions, each replaced by the user's override of its key.
+   * The client's product permissions that the user has no override of.
    */
   public ProductPermission[] getProductPermissions(UserClient uc) {
-    Map byKey = new LinkedHashMap();
+    List permissions = new ArrayList();
     try {
       ProductPermission[] own = getClient(uc.getClientId()).getProductPermissions();
       for (int i = 0; own != null && i < own.length; i++) {
-        byKey.put(own[i].getKey(), own[i]);
+        if (uc.getOverrideProductPermission(DefaultProductPermissionKey.create(own[i].getCcyPair(), own[i].getProduct())) == null) {
+          permissions.add(own[i]);
+        }
       }
     } catch (EntityException e) {
       throw new IllegalStateException(e.getMessage());
     }
-    ProductPermission[] overrides = uc.getOverrideProductPermissions();
-    for (int i = 0; overrides != null && i < overrides.length; i++) {
-      byKey.put(overrides[i].getKey(), overrides[i]);
-    }
-    return (ProductPermission[]) byKey.values().toArray(new ProductPermission[byKey.size()]);
+    return (ProductPermission[]) permissions.toArray(new ProductPermission[permissions.size()]);
   }
 
   public boolean isUserClientAllowedOperation(String userName, String clientName, String operation)
@@ -112,10 +106,7 @@ public class DefaultPermissionsHandler implements PermissionsHandler {
       return false;
     }
     ProductPermissionKey key = DefaultProductPermissionKey.create(ccyPair, productClassId);
-    if (uc != null && uc.getOverrideProductPermission(key) != null) {
-      return uc.hasOverrideProductPermission(key, operation);
-    }
-    return c.isAllowed(key, operation);
+    return c.isAllowed(key, operation) && (uc == null || !uc.hasOverrideProductPermission(key, operation));
   }
 
   /**
@@ -143,7 +134,7 @@ public class DefaultPermissionsHandler implements PermissionsHandler {
   }
 
   public boolean isAllowed(UserClient uc, Client c, String operation) {
-    return hasOverrides(uc) ? uc.hasOverridePermission(operation) : c.isAllowed(operation);
+    return c.isAllowed(operation) && (uc == null || !uc.hasOverridePermission(operation));
   }
 
   public boolean isAllowed(UserClient uc, String operation) throws EntityException {

@@ -316,7 +316,7 @@ public class ServerRateManager extends BaseRateManager implements
       tasks.init();
     }
 
-    if (useLocalPriceIntervention && myLevel.hasParent()) {
+    if (useLocalPriceIntervention) {
       // With local price intervention, the local spot manager reads the parent's spot cache. The
       // local forward manager reads both of the parent's caches.
       QuoteAdapterManager parentQAM = getLocalRateReceiver().spotAdapter;

@@ -26,6 +26,7 @@ public class ProductRequestTest {
                     new double[] {0.5, 21, 60, 400}, new double[] {0.7, 25, 66, 420});
             server.spot("USDINR", 83.01, 83.05, true);
             server.forwards("USDINR", new String[] {"1M"}, new long[] {32}, new double[] {10}, new double[] {12});
+            server.spot("USDJPY", 150.01, 150.03, true);
 
             // a tenor the pair has no date for, a swap ending before it starts, a weekend date
             assertRefused("Could not find maturity for currency EURUSD tenor 9M", new DefaultOutrightPR("o1", "EURUSD", "9M"));
@@ -33,13 +34,13 @@ public class ProductRequestTest {
             assertRefused("server.dateIsWeekend", new DefaultOutrightPR("o2", "EURUSD", PricingServer.date(2)));
             // NDF pairs trade outrights only
             assertRefused("server.onlyOutrightsAllowedForNDF", new DefaultSwapPR("w2", "USDINR", "SPOT", "1M"));
-            // SYSTEM may ask outrights up to 1Y; user1 may stream, not ask, EURUSD spot
+            // SYSTEM may ask outrights up to 1Y; CLIENT1 may stream, not ask, USDJPY spot
             assertRefused("further than 1Y", new DefaultOutrightPR("o3", "EURUSD", "2Y"));
             try {
-                rates.submitRFS(new DefaultRFS("r6", "user1", "CLIENT1", new DefaultSpotPR("s1", "EURUSD", 'B', 'L', 1000000)));
+                rates.submitRFS(new DefaultRFS("r6", "user1", "CLIENT1", new DefaultSpotPR("s1", "USDJPY", 'B', 'L', 1000000)));
                 fail();
             } catch (RuntimeException e) {
-                assertEquals("User user1 does not have permissions to use EURUSD products of class SPOT", e.getMessage());
+                assertEquals("User user1 does not have permissions to use USDJPY products of class SPOT", e.getMessage());
             }
         } finally {
             server.stop();
