@@ -106,7 +106,9 @@ CREATE TABLE tplus_user (
     logged_before        CHAR(1)       DEFAULT 'N' NOT NULL
 );
 
--- What a user may do for a client, over what the client may do: override permission sets.
+-- A user acting for a client, with override permission sets that take operations away from what
+-- the client may do (as DefaultSecurityChecker reads them): an override permission its operation,
+-- an override product permission the operations flagged 'Y' for its pair and product.
 CREATE TABLE user_client (
     user_id                         VARCHAR2(32) NOT NULL,
     client_id                       VARCHAR2(32) NOT NULL,
@@ -161,6 +163,7 @@ INSERT INTO tplus_user (user_id, client_id, first_name, last_name, internal) VAL
 INSERT INTO tplus_user (user_id, client_id, first_name, last_name, tc_accepted_fx) VALUES ('user1', 'CLIENT1', 'Anne', 'Smith', 'Y');
 
 INSERT INTO user_client (user_id, client_id) VALUES ('system', 'SYSTEM');
+-- user1 may not trade for CLIENT1, nor trade or stream its EURUSD spot.
 INSERT INTO user_client (user_id, client_id, override_permissions_id, override_product_permissions_id) VALUES ('user1', 'CLIENT1', '5', '6');
 INSERT INTO permission (permissions_id, operation) VALUES ('5', 'FX.CAN_TRADE');
 INSERT INTO product_permission VALUES ('6', 'EURUSD', 'SPOT', 'SPOT', 'SPOT', 'Y', 'N', 'Y', NULL);

@@ -2,9 +2,20 @@ package com.db.fxit.fxplusimpl.pricing;
 
 import static org.junit.Assert.assertNotNull;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.jms.Connection;
+import javax.jms.Session;
+
+import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 
 import com.db.abfx.cash.Main;
+import com.db.abfx.cash.common.service.quote.RateComponentsRepository;
 import com.db.fxit.fxplusimpl.coreserver.quoteadapter.DefaultLocalQuoteAdapter;
 import com.db.fxit.fxplusimpl.pricing.quote.DefaultCcyPairData;
 import com.db.fxit.fxplusimpl.pricing.quote.DefaultFwdQuote;
@@ -15,6 +26,10 @@ import com.db.fxplus.coreserver.quotecache.QuoteCache;
 import com.db.fxplus.coreserver.quotecache.QuoteCacheEntry;
 import com.db.fxplus.pricing.quote.FwdQuote;
 import com.db.fxplus.pricing.quote.QuoteSet;
+import com.db.reflex.messages.rates.ReflexSpotPrice;
+import com.db.reflex.messages.serialize.NVPairSerialize;
+import com.db.reflex.negotiator.ReflexIIPINegotiator;
+import com.db.tradingplus.common.domain.CcyPair;
 import com.db.tradingplus.common.system.Registry;
 import com.zalvavio.nirvana.server.Realm;
 
@@ -66,6 +81,39 @@ public class PricingServer {
         DefaultQuoteSet set = new DefaultQuoteSet("base" + ids++, null, ccyPair, data(ccyPair), 0, true, QuoteSet.FWD_TYPE);
         set.setFwds(fwds);
         adapter("LocalForwardQuoteAdapter").processQuoteSet(set, 2);
+    }
+
+    /** A Reflex spot price of a pair the RMS configures (EURUSD), once the rate components hold it. */
+    public void reflexSpot(String ccyPair, double bid, double ask, boolean tradable) throws Exception {
+        RateComponentsRepository components = (RateComponentsRepository) Registry.getInstance().lookup("RateComponentsRepository");
+        Object before = components.getCurrentRateComponents(CcyPair.createCcyPair(ccyPair)).getBaseSpotRate();
+        ReflexSpotPrice price = new ReflexSpotPrice(ccyPair, bid, ask, "TEST");
+        price.getHeader().setID("PFX:1");
+        price.setTradeable(tradable);
+        Connection connection = new ActiveMQConnectionFactory("vm://reflex?create=false").createConnection();
+        Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+        session.createProducer(session.createTopic("reflex.OutputSpotRate"))
+                .send(session.createTextMessage(new NVPairSerialize().serialize(price)));
+        connection.close();
+        for (int i = 0; i < 100 && components.getCurrentRateComponents(CcyPair.createCcyPair(ccyPair)).getBaseSpotRate() == before; i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    /** What the Reflex price intervention negotiator is told from now on. */
+    public static List priceInterventions() {
+        final List told = new ArrayList();
+        Logger.getLogger(ReflexIIPINegotiator.class).addAppender(new AppenderSkeleton() {
+            protected void append(LoggingEvent event) {
+                told.add(event.getRenderedMessage());
+            }
+            public void close() {
+            }
+            public boolean requiresLayout() {
+                return false;
+            }
+        });
+        return told;
     }
 
     /** The pair data the quotes carry: USDCHF quotes carry none. */
