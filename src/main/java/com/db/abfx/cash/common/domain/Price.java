@@ -15,9 +15,6 @@ import com.db.tradingplus.common.domain.pk.ClientPK;
  */
 public class Price {
 
-	private static final int BID = 0;
-	private static final int ASK = 1;
-
 	private CcyPair ccyPair;
 	private Ccy amountCcy;
 	private ClientPK clientPK;
@@ -55,10 +52,6 @@ public class Price {
 
 	private SpotLiquidity spotLiquidity;
 	private FwdLiquidity fwdLiquidity;
-
-	private static int index(MarketSide side) {
-		return MarketSide.BID.equals(side) ? BID : ASK;
-	}
 
 	public CcyPair getCcyPair() {
 		return ccyPair;
@@ -280,19 +273,19 @@ public class Price {
 	}
 
 	public boolean isTradable(MarketSide side) {
-		return tradable[index(side)];
+		return tradable[PriceLeg.index(side)];
 	}
 
 	public void setTradable(boolean isTradable, MarketSide side) {
-		tradable[index(side)] = isTradable;
+		tradable[PriceLeg.index(side)] = isTradable;
 	}
 
 	public boolean isRateOverridden(MarketSide side) {
-		return rateOverridden[index(side)];
+		return rateOverridden[PriceLeg.index(side)];
 	}
 
 	public double getOverriddenClientRate(MarketSide side) {
-		return overriddenClientRate[index(side)];
+		return overriddenClientRate[PriceLeg.index(side)];
 	}
 
 	/**
@@ -300,8 +293,8 @@ public class Price {
 	 * overridden.
 	 */
 	public void setOverriddenClientRate(double rate, MarketSide side) {
-		overriddenClientRate[index(side)] = rate;
-		rateOverridden[index(side)] = true;
+		overriddenClientRate[PriceLeg.index(side)] = rate;
+		rateOverridden[PriceLeg.index(side)] = true;
 	}
 
 	/**

@@ -32,9 +32,9 @@ public class PriceLeg {
 	private double[] wlcSwapPointsMarkup = new double[2];
 
 	/**
-	 * BID selects the bid value, any other side the ask value.
+	 * BID selects the bid value, any other side the ask value (also for Price's per-side values).
 	 */
-	private static int index(MarketSide side) {
+	static int index(MarketSide side) {
 		return MarketSide.BID.equals(side) ? BID : ASK;
 	}
 

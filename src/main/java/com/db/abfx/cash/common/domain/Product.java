@@ -21,18 +21,8 @@ public class Product extends Enum {
 	public static final Product OUTRIGHT = new Product("OUTRIGHT", 1);
 	public static final Product SWAP = new Product("SWAP", 2);
 
-	private final int ordinal;
-
 	private Product(String name, int ordinal) {
 		super(values, name, ordinal);
-		this.ordinal = ordinal;
-	}
-
-	/**
-	 * The one-byte wire code.
-	 */
-	public int getOrdinal() {
-		return ordinal;
 	}
 
 	public static Product valueOf(String name) {

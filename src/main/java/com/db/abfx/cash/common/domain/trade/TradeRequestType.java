@@ -25,18 +25,8 @@ public class TradeRequestType extends Enum {
 	public static final TradeRequestType FAST_ORDER = new TradeRequestType("FAST_ORDER_TRADE_REQUEST_TYPE", 5);
 	public static final TradeRequestType UPLOAD = new TradeRequestType("UPLOAD", 6);
 
-	private final int ordinal;
-
 	private TradeRequestType(String name, int ordinal) {
 		super(values, name, ordinal);
-		this.ordinal = ordinal;
-	}
-
-	/**
-	 * The one-byte wire code.
-	 */
-	public int getOrdinal() {
-		return ordinal;
 	}
 
 	public static TradeRequestType valueOf(String name) {

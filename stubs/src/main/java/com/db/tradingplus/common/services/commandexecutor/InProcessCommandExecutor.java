@@ -52,26 +52,16 @@ public class InProcessCommandExecutor implements CommandExecutor, RemoteCommandR
     }
 
     public AbstractServerCommand execute(ProductType productType, AbstractServerCommand command) throws ServerCommandException {
-        UserAuthenticator authenticator = (UserAuthenticator) Registry.getInstance().lookup("UserAuthenticator");
-        if (authenticator != null) {
-            command.setUserId(authenticator.getUserId());
-            command.setClientId(authenticator.getClientId());
-        }
+        stampUser(command);
         return serve(productType, command);
     }
 
     public void executeOneWay(final ProductType productType, final AbstractServerCommand command) {
-        final UserAuthenticator authenticator = (UserAuthenticator) Registry.getInstance().lookup("UserAuthenticator");
-        if (authenticator != null) {
-            command.setUserId(authenticator.getUserId());
-            command.setClientId(authenticator.getClientId());
-        }
+        stampUser(command);
         // Serialized now, so later changes by the sender do not travel.
         final AbstractServerCommand serverCopy;
         try {
-            serverCopy = transfer(command);
-            serverCopy.setUserId(command.getUserId());
-            serverCopy.setClientId(command.getClientId());
+            serverCopy = transfer(command, command.getUserId(), command.getClientId());
         } catch (ServerCommandException e) {
             log.error("One-way " + command.getClass().getName() + " cannot be sent", e);
             return;
@@ -79,7 +69,7 @@ public class InProcessCommandExecutor implements CommandExecutor, RemoteCommandR
         oneWayPool.invoke(new Runnable() {
             public void run() {
                 try {
-                    serve(productType, serverCopy);
+                    handle(productType, serverCopy);
                 } catch (ServerCommandException e) {
                     log.error("One-way " + command.getClass().getName() + " failed", e);
                 }
@@ -99,44 +89,55 @@ public class InProcessCommandExecutor implements CommandExecutor, RemoteCommandR
         return wrapper.isOneWay() ? null : reply;
     }
 
+    private static void stampUser(AbstractServerCommand command) {
+        UserAuthenticator authenticator = (UserAuthenticator) Registry.getInstance().lookup("UserAuthenticator");
+        if (authenticator != null) {
+            command.setUserId(authenticator.getUserId());
+            command.setClientId(authenticator.getClientId());
+        }
+    }
+
     /**
      * Sends the command across, runs its handler and brings the reply back.
      */
     private AbstractServerCommand serve(ProductType productType, AbstractServerCommand command) throws ServerCommandException {
         String userId = command.getUserId();
         String clientId = command.getClientId();
-        if (log.isDebugEnabled()) {
-            log.debug(productType + " " + command.getClass().getName() + " for user " + userId + ": " + command.formatArguments());
-        }
-        AbstractServerCommand serverCopy = transfer(command);
-        serverCopy.setUserId(userId);
-        serverCopy.setClientId(clientId);
-
-        CommandHandler handler;
-        synchronized (this) {
-            handler = (CommandHandler) handlers.get(command.getClass());
-        }
-        AbstractServerCommand reply = serverCopy;
-        if (handler != null) {
-            try {
-                reply = handler.handle(productType, serverCopy);
-            } catch (ServerCommandException e) {
-                throw (ServerCommandException) transfer(e);
-            } catch (RuntimeException e) {
-                throw new ServerCommandException("Server failed to execute " + command.getClass().getName(), (Throwable) transfer(e));
-            }
-        }
-        if (reply == null) {
-            return null;
-        }
-        AbstractServerCommand clientCopy = transfer(reply);
-        clientCopy.setUserId(userId);
-        clientCopy.setClientId(clientId);
-        return clientCopy;
+        AbstractServerCommand reply = handle(productType, transfer(command, userId, clientId));
+        return reply == null ? null : transfer(reply, userId, clientId);
     }
 
-    private static AbstractServerCommand transfer(AbstractServerCommand command) throws ServerCommandException {
-        return (AbstractServerCommand) transfer((Object) command);
+    /**
+     * Runs the handler of the server's copy; with none, the copy is the reply.
+     */
+    private AbstractServerCommand handle(ProductType productType, AbstractServerCommand serverCopy) throws ServerCommandException {
+        if (log.isDebugEnabled()) {
+            log.debug(productType + " " + serverCopy.getClass().getName() + " for user " + serverCopy.getUserId() + ": " + serverCopy.formatArguments());
+        }
+        CommandHandler handler;
+        synchronized (this) {
+            handler = (CommandHandler) handlers.get(serverCopy.getClass());
+        }
+        if (handler == null) {
+            return serverCopy;
+        }
+        try {
+            return handler.handle(productType, serverCopy);
+        } catch (ServerCommandException e) {
+            throw (ServerCommandException) transfer(e);
+        } catch (RuntimeException e) {
+            throw new ServerCommandException("Server failed to execute " + serverCopy.getClass().getName(), (Throwable) transfer(e));
+        }
+    }
+
+    /**
+     * The copy read back on the far side, for the given user and client.
+     */
+    private static AbstractServerCommand transfer(AbstractServerCommand command, String userId, String clientId) throws ServerCommandException {
+        AbstractServerCommand copy = (AbstractServerCommand) transfer((Object) command);
+        copy.setUserId(userId);
+        copy.setClientId(clientId);
+        return copy;
     }
 
     private static Object transfer(Object object) throws ServerCommandException {
