@@ -54,9 +54,10 @@ CREATE TABLE price_stream (
 
 -- Seed: the spread group of the seeded clients, for EURUSD.
 INSERT INTO spread_group (spread_group_id, server_id) VALUES ('SG1', 'dbag');
-INSERT INTO sales_spread (spread_group_id, ccy_pair, tenor_id, spread_input_type, spread_amt) VALUES ('SG1', 'EURUSD', 'SPOT', 'AMOUNT', 2);
-INSERT INTO sales_spread (spread_group_id, ccy_pair, tenor_id, spread_input_type, spread_amt) VALUES ('SG1', 'EURUSD', '1M', 'AMOUNT', 1);
-INSERT INTO sales_spread (spread_group_id, ccy_pair, tenor_id, spread_input_type, spread_amt) VALUES ('SG1', 'EURUSD', '3M', 'AMOUNT', 3);
+-- Mark-ups in percent of the base spread.
+INSERT INTO sales_spread (spread_group_id, ccy_pair, tenor_id, spread_input_type, spread_pct) VALUES ('SG1', 'EURUSD', 'SPOT', 'PERCENT', 50);
+INSERT INTO sales_spread (spread_group_id, ccy_pair, tenor_id, spread_input_type, spread_pct) VALUES ('SG1', 'EURUSD', '1M', 'PERCENT', 20);
+INSERT INTO sales_spread (spread_group_id, ccy_pair, tenor_id, spread_input_type, spread_pct) VALUES ('SG1', 'EURUSD', '3M', 'PERCENT', 40);
 INSERT INTO price_rounding VALUES ('SG1', 'EURUSD', 'SPOT', 5);
 INSERT INTO price_rounding VALUES ('SG1', 'EURUSD', 'FWD', 2);
 INSERT INTO auto_tradable_limit VALUES ('SG1', 'EURUSD', 'SPOT', 5000000);

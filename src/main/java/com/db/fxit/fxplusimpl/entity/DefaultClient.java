@@ -7,6 +7,7 @@ import com.db.fxplus.exception.ExceptionType;
 import com.db.fxplus.permissioning.Permission;
 import com.db.fxplus.permissioning.ProductPermission;
 import com.db.fxplus.permissioning.ProductPermissionKey;
+import com.db.fxplus.pricing.spread.SpreadGroup;
 import com.db.fxplus.util.ValidationException;
 
 import java.io.Serializable;
@@ -175,7 +176,8 @@ public class DefaultClient implements Client, Serializable {
 	}
 
 	public String getSpreadGroupId() {
-		return "NULL_SPREAD";
+		// A client without a group of its own is spread by none.
+		return clientC.getSpreadGroupId() == null ? SpreadGroup.NULL_SPREAD : clientC.getSpreadGroupId();
 	}
 
 	public String getPermissionsId() {

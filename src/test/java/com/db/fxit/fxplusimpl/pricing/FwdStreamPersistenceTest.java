@@ -22,7 +22,7 @@ import com.zalvavio.nirvana.server.Realm;
 
 public class FwdStreamPersistenceTest {
 
-    static final String STREAM = "rfds-NULL_SPREAD-EURUSD-C-s-F";
+    static final String STREAM = "rfds-SG1-EURUSD-C-s-F";
 
     @Test
     public void forwardStreamsOfLoggedInSessionsAreKeptAndRestored() throws Exception {

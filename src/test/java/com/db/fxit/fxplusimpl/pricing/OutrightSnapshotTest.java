@@ -50,9 +50,9 @@ public class OutrightSnapshotTest {
             FwdQuote[] outrights = snapshot[0].listFwds();
             assertEquals(2, outrights.length);
             FwdQuote oneMonth = snapshot[0].getFwdByTenor("1M");
-            assertEquals(21, oneMonth.getPointsLeg().getBidPoints(), 1e-9);
-            assertEquals(1.1022, ((OutrightQuote) oneMonth).getBidSidePrice(), 1e-9);
-            assertEquals(66, snapshot[0].getFwdByTenor("3M").getPointsLeg().getAskPoints(), 1e-9);
+            assertEquals(20.6, oneMonth.getPointsLeg().getBidPoints(), 1e-9);
+            assertEquals(1.10216, ((OutrightQuote) oneMonth).getBidSidePrice(), 1e-9);
+            assertEquals(67.2, snapshot[0].getFwdByTenor("3M").getPointsLeg().getAskPoints(), 1e-9);
             assertEquals(1.1003, snapshot[0].getSpot().getSpotLeg().getAskPrice(), 1e-9);
 
             // the admin call lists the outrights

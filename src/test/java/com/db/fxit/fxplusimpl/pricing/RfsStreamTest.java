@@ -35,10 +35,10 @@ public class RfsStreamTest {
 
             // a request without an amount is quoted automatically from the pair's spot stream
             RateRequestResult auto = rates.submitRFS(spot("r1", 0));
-            assertEquals("rfds-NULL_SPREAD-EURUSD-C-s-S", auto.getHypotheticalRFDSSpotName());
+            assertEquals("rfds-SG1-EURUSD-C-s-S", auto.getHypotheticalRFDSSpotName());
             QuoteSet quote = PricingServer.quote(auto.getStreamId(), null);
             assertTrue(quote.isRFS());
-            assertEquals(1.1003, quote.getSpot().getSpotLeg().getAskPrice(), 1e-9);
+            assertEquals(1.1004, quote.getSpot().getSpotLeg().getAskPrice(), 1e-9);
 
             // the update for an amount ends that stream and asks a dealer for the new one
             RateRequestResult dealt = rates.updateRFS(spot("r2", 1000000), auto.getStreamId());

@@ -1,6 +1,7 @@
 package com.db.fxit.fxplusimpl.pricing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -11,26 +12,25 @@ import com.db.fxplus.pricing.quote.QuoteSet;
 public class SalesSpreadTest {
 
     @Test
-    public void streamedPricesTakeTheClientDecimalsOfTheSpreadGroup() throws Exception {
+    public void streamedPricesTakeTheSpreadAndDecimalsOfTheClientsSpreadGroup() throws Exception {
         PricingServer server = new PricingServer();
         ServerRateManager rates = server.start();
         try {
             server.spot("EURUSD", 1.10011, 1.10032, true);
             server.spot("USDCHF", 0.91002, 0.91025, true);
 
-            // the client's group spreads nothing: the base prices and decimals go out
+            // SG1 marks the 2.1 pips of EURUSD up by half, the odd pip on the ask, in its 5 decimals
             String spot = rates.submitSpotRFDS(new DefaultRFDS("user1", "CLIENT1", "EURUSD", true));
-            assertEquals("rfds-NULL_SPREAD-EURUSD-C-s-S", spot);
+            assertEquals("rfds-SG1-EURUSD-C-s-S", spot);
             QuoteSet quote = PricingServer.quote(spot, null);
             PriceLeg leg = quote.getSpot().getSpotLeg();
-            assertEquals(4, quote.getCcyPairData().getSpotPriceDecimals());
-            assertEquals(1.10011, leg.getBidPrice(), 1e-9);
-            assertEquals(1.10032, leg.getAskPrice(), 1e-9);
-
-            // quotes without pair data take the static data's decimals
-            quote = PricingServer.quote(rates.submitSpotRFDS(new DefaultRFDS("user1", "CLIENT1", "USDCHF", true)), null);
             assertEquals(5, quote.getCcyPairData().getSpotPriceDecimals());
-            assertEquals(0.91025, quote.getSpot().getSpotLeg().getAskPrice(), 1e-9);
+            assertEquals(1.1001, leg.getBidPrice(), 1e-9);
+            assertEquals(1.10042, leg.getAskPrice(), 1e-9);
+
+            // a pair the group does not spread is not priced
+            assertTrue(PricingServer.quote(rates.submitSpotRFDS(new DefaultRFDS("user1", "CLIENT1", "USDCHF", true)), null)
+                    .isCancellation());
         } finally {
             server.stop();
         }

@@ -1,6 +1,7 @@
 package com.db.fxit.fxplusimpl.pricing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -23,13 +24,14 @@ public class ServerQuoteCustomizerTest {
                     new double[] {1.2, 21, 60}, new double[] {1.4, 25, 66});
             server.spot("AUDUSD", 0.66001, 0.66012, true);
 
-            // a forward stream quotes the pair's tenors, before and after spot
+            // a forward stream quotes the tenors the client's group spreads, 1M marked up by a fifth;
+            // TN, before spot and without a spread of its own, is not quoted
             String fwd = rates.submitForwardRFDS(new DefaultRFDS("user1", "CLIENT1", "EURUSD", false));
             QuoteSet quote = PricingServer.quote(fwd, null);
             assertEquals(fwd, quote.getStreamId());
-            assertEquals(3, quote.listFwds().length);
-            assertTrue(quote.getFwdByTenor("TN").getPointsLeg().getMaturityDate().isBeforeSpot());
-            assertEquals(25, quote.getFwdByTenor("1M").getPointsLeg().getAskPoints(), 1e-9);
+            assertEquals(2, quote.listFwds().length);
+            assertNull(quote.getFwdByTenor("TN"));
+            assertEquals(25.4, quote.getFwdByTenor("1M").getPointsLeg().getAskPoints(), 1e-9);
 
             // new tenor dates re-date the stream's requests
             server.forwards("EURUSD", new String[] {"TN", "1M", "3M"}, new long[] {-1, 32, 92},

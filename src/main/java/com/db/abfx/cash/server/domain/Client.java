@@ -186,6 +186,10 @@ public class Client implements Serializable {
         this.tradingEnabled = tradingEnabled;
     }
 
+    public String getSpreadGroupId() {
+        return spreadGroupId;
+    }
+
     public void setSpreadGroupId(String spreadGroupId) {
         this.spreadGroupId = spreadGroupId;
     }
