@@ -49,8 +49,12 @@ public class PricingServer {
     private int ids;
 
     public ServerRateManager start() throws Exception {
+        return start("server.xml");
+    }
+
+    public ServerRateManager start(String configuration) throws Exception {
         realm = Realm.start("realm9000", "tcp://localhost:9000");
-        main.start(Main.load("server.xml"));
+        main.start(Main.load(configuration));
         return (ServerRateManager) Registry.getInstance().lookup("ServerRateManager");
     }
 
@@ -102,8 +106,13 @@ public class PricingServer {
 
     /** What the Reflex price intervention negotiator is told from now on. */
     public static List priceInterventions() {
+        return told(ReflexIIPINegotiator.class);
+    }
+
+    /** What the class logs from now on. */
+    public static List told(Class logger) {
         final List told = new ArrayList();
-        Logger.getLogger(ReflexIIPINegotiator.class).addAppender(new AppenderSkeleton() {
+        Logger.getLogger(logger).addAppender(new AppenderSkeleton() {
             protected void append(LoggingEvent event) {
                 told.add(event.getRenderedMessage());
             }

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.activemq.broker.BrokerService;
 import org.junit.Test;
 
 import com.db.abfx.cash.Main;
@@ -24,11 +25,13 @@ import com.db.tradingplus.common.enum_.ProductType;
 import com.db.tradingplus.common.services.commandexecutor.CommandHandler;
 import com.db.tradingplus.common.services.commandexecutor.InProcessCommandExecutor;
 import com.db.tradingplus.common.system.Registry;
+import com.zalvavio.nirvana.server.Realm;
 
 public class DefaultServerBridgeTest {
 
     @Test
     public void wlcServerTakesItsProfileAndPermissionsFromTheParentAndHeartbeats() throws Exception {
+        BrokerService realm = Realm.start("realm9000", "tcp://localhost:9000");
         Main main = new Main();
         main.start(Main.load("wlc-server.xml"));
         final List received = Collections.synchronizedList(new ArrayList());
@@ -65,6 +68,7 @@ public class DefaultServerBridgeTest {
             assertFalse(received.contains(LogoutCommand.class));
         } finally {
             main.stop();
+            realm.stop();
         }
         assertTrue(received.contains(LogoutCommand.class));
     }

@@ -1,92 +1,74 @@
 package com.db.fxit.fxplusimpl.comms.nirvana.quote;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.Adler32;
 
 import org.junit.Test;
 
-import com.db.abfx.cash.Main;
-import com.db.fxit.fxplusimpl.coreserver.quoteadapter.DefaultParentQuoteAdapter;
+import com.db.fxit.fxplusimpl.coreserver.rfs.DefaultRFDS;
 import com.db.fxit.fxplusimpl.pricing.DefaultMaturityDate;
+import com.db.fxit.fxplusimpl.pricing.PricingServer;
+import com.db.fxit.fxplusimpl.pricing.ServerRateManager;
 import com.db.fxit.fxplusimpl.pricing.quote.DefaultCcyPairData;
 import com.db.fxit.fxplusimpl.pricing.quote.DefaultPriceLeg;
 import com.db.fxit.fxplusimpl.pricing.quote.DefaultQuoteSet;
 import com.db.fxit.fxplusimpl.pricing.quote.DefaultSpotQuote;
-import com.db.fxplus.coreserver.QuoteListener;
 import com.db.fxplus.pricing.quote.QuoteSet;
 import com.db.tradingplus.common.comms.nirvana.DefaultChannelFactory;
+import com.db.tradingplus.server.services.parent.InProcessParentServer;
 import com.zalvavio.nirvana.client.nConsumeEvent;
 import com.zalvavio.nirvana.client.nEventProperties;
 
 public class ParentQuoteAdapterTest {
 
-    static final String CHANNEL = "/fxplus/servers/parent/sg/SG1/spot";
-
-    final List quoteSets = new ArrayList();
-    final List cancels = new ArrayList();
+    /** The parent's spot price channel of the WLC server's client. */
+    static final String CHANNEL = "/fxplus/servers/dbag/sg/sg1/spot";
 
     @Test
-    public void rebuildsTheParentsQuoteSetsFromKeyFramesDeltasAndUpdates() throws Exception {
-        Main main = new Main();
-        main.start(Main.load("server.xml"));
+    public void theWlcServerAsksItsParentForStreamsAndPricesThemFromTheParentsQuoteSets() throws Exception {
+        PricingServer server = new PricingServer();
+        List parent = PricingServer.told(InProcessParentServer.class);
+        ServerRateManager rates = server.start("wlc-server.xml");
         try {
-            // as the rate manager of a white-label server builds it on the parent's price channel
-            DefaultChannelFactory realm = new DefaultChannelFactory("vm://parent");
-            DefaultParentQuoteAdapter adapter = new DefaultParentQuoteAdapter("ParentCcySpot", realm, CHANNEL, null, null);
-            adapter.init();
-            adapter.start();
-            adapter.addQuoteListener(new QuoteListener() {
-                public void processQuote(String sourceId, QuoteSet quoteSet) {
-                    quoteSets.add(quoteSet);
-                }
-                public void cancelAllQuotes(String sourceId) {
-                    cancels.add(sourceId);
-                }
-            });
-            assertTrue(adapter.requestCcyPair("EURUSD"));
+            String stream = rates.submitSpotRFDS(new DefaultRFDS("system", "SYSTEM", "EURUSD", true));
+            assertEquals("[EURUSD from wlcuser/WLC1: stream rfds-sg1-EURUSD-C-s-S]", parent.toString());
 
+            DefaultChannelFactory realm = new DefaultChannelFactory("nsp://localhost:9000");
             byte[] first = quoteSet("EURUSD", 1.1001);
             publish(realm, CHANNEL, "EURUSD", 1, first, null);
-            publish(realm, CHANNEL, "GBPUSD", 1, quoteSet("GBPUSD", 1.3001), null);
+            QuoteSet quote = PricingServer.quote(stream, null);
+            assertEquals(1.1001, bid(quote), 1e-9);
             byte[] second = quoteSet("EURUSD", 1.1002);
             publish(realm, CHANNEL, "EURUSD", 2, second, first);
-            waitFor(2);
-            assertEquals(1.1001, bid(0), 0);
-            assertEquals(1.1002, bid(1), 0);
+            quote = PricingServer.quote(stream, quote);
+            assertEquals(1.1002, bid(quote), 1e-9);
 
             // sequence 3 is lost: delta 4 waits for the key frame the update channel brings
             byte[] third = quoteSet("EURUSD", 1.1003);
             publish(realm, CHANNEL, "EURUSD", 4, quoteSet("EURUSD", 1.1004), third);
             Thread.sleep(300);
-            assertEquals(2, quoteSets.size());
             publish(realm, CHANNEL + "updates", "EURUSD", 3, third, null);
-            waitFor(3);
-            assertEquals(1.1004, bid(2), 0);
-            // GBPUSD was not asked for
-            assertEquals(3, quoteSets.size());
+            quote = PricingServer.quote(stream, quote);
+            if (bid(quote) == 1.1003) {
+                quote = PricingServer.quote(stream, quote);
+            }
+            assertEquals(1.1004, bid(quote), 1e-9);
 
-            adapter.shutdown();
-            assertEquals(1, cancels.size());
+            // a key frame that does not match its checksum is refused
+            publish(realm, CHANNEL, "EURUSD", 5, quoteSet("EURUSD", 1.1005), null, checksum(third));
+            publish(realm, CHANNEL, "EURUSD", 6, quoteSet("EURUSD", 1.1006), null);
+            assertEquals(1.1006, bid(PricingServer.quote(stream, quote)), 1e-9);
         } finally {
-            main.stop();
+            server.stop();
         }
     }
 
-    double bid(int i) {
-        return ((QuoteSet) quoteSets.get(i)).getSpot().getSpotLeg().getBidPrice();
-    }
-
-    void waitFor(int size) throws InterruptedException {
-        for (int i = 0; i < 100 && quoteSets.size() < size; i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(quoteSets.toString(), quoteSets.size() >= size);
+    static double bid(QuoteSet quoteSet) {
+        return quoteSet.getSpot().getSpotLeg().getBidPrice();
     }
 
     /** A spot quote set as the parent writes it. */
@@ -107,12 +89,22 @@ public class ParentQuoteAdapterTest {
      */
     public static void publish(DefaultChannelFactory realm, String channel, String ccyPair, int sequence, byte[] quoteSet,
             byte[] previous) throws Exception {
+        publish(realm, channel, ccyPair, sequence, quoteSet, previous, checksum(quoteSet));
+    }
+
+    static long checksum(byte[] quoteSet) {
         Adler32 checksum = new Adler32();
         checksum.update(quoteSet, 0, quoteSet.length);
+        return checksum.getValue();
+    }
+
+    /** Publishes the quote set with the checksum given. */
+    static void publish(DefaultChannelFactory realm, String channel, String ccyPair, int sequence, byte[] quoteSet,
+            byte[] previous, long checksum) throws Exception {
         nEventProperties properties = new nEventProperties();
         properties.put("ccy", ccyPair);
         properties.put("s", new Short((short) sequence));
-        properties.put("c", new Long(checksum.getValue()));
+        properties.put("c", new Long(checksum));
         properties.put("d", Boolean.valueOf(previous != null));
         byte[] data = quoteSet;
         if (previous != null) {

@@ -2,13 +2,18 @@
  * Stand-in for the parent FX server a white-label (WLC) server signs in to, in the WLC server's
  * process. On the signed-in user's synch channel it binds, through the call wrapper,
  * "REMOTE_CLIENT" (the user's profile and client as the parent holds them, from this
- * configuration) and "REMOTE_COMMAND_RECEIVER" (the "CommandExecutor", an
- * InProcessCommandExecutor, whose handlers play the parent's command handling).
+ * configuration), "REMOTE_COMMAND_RECEIVER" (the "CommandExecutor", an
+ * InProcessCommandExecutor, whose handlers play the parent's command handling), and
+ * "RateRequester" and "TradeRequester": it takes the signed-in server's stream requests and
+ * cancels, naming each stream as the parent's stream manager does (a price stream by the client's
+ * spread group) and logging it, and makes up no prices; the parent's prices reach the signed-in
+ * server as quote sets on the client's price channels, which a run or a test publishes. It books
+ * no trades: each trade request is answered unbooked.
  *
  * Configuration:
  *   <userSynchChannel>/tplus/servers/dbag/user/wlcuser/sync</userSynchChannel>
  *   <user id="wlcuser" firstName="White" lastName="Label"/>
- *   <client id="WLC1" fullName="White Label One" baseCcy="EUR" legalEntity="DBAG"
+ *   <client id="WLC1" fullName="White Label One" baseCcy="EUR" legalEntity="DBAG" spreadGroup="sg1"
  *           spotPriceChannel="..." fwdPriceChannel="...">
  *     <permission operation="FX.CAN_TRADE"/>                                      any number
  *     <productPermission ccyPair="EURUSD" product="SPOT" nearTenor="SPOT" farTenor="SPOT"
@@ -20,6 +25,7 @@ package com.db.tradingplus.server.services.parent;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Vector;
 
 import org.apache.avalon.framework.activity.Startable;
 import org.apache.avalon.framework.configuration.Configurable;
@@ -27,31 +33,64 @@ import org.apache.avalon.framework.configuration.Configuration;
 import org.apache.avalon.framework.configuration.ConfigurationException;
 
 import com.db.fxit.fxplusimpl.coreserver.clientmanagement.ClientPair;
+import com.db.fxit.fxplusimpl.coreserver.trading.DefaultModificationTradeResult;
+import com.db.fxit.fxplusimpl.coreserver.trading.DefaultTradeResult;
 import com.db.fxit.fxplusimpl.entity.DefaultGuiClient;
 import com.db.fxit.fxplusimpl.entity.DefaultGuiUser;
 import com.db.fxit.fxplusimpl.entity.MutableDefaultClient;
 import com.db.fxit.fxplusimpl.permissioning.DefaultPermission;
 import com.db.fxit.fxplusimpl.permissioning.DefaultProductPermission;
 import com.db.fxit.fxplusimpl.permissioning.DefaultProductPermissionKey;
+import com.db.fxit.fxplusimpl.pricing.ratereceiver.RateRequesterResult;
+import com.db.fxit.fxplusimpl.util.DefaultNameFactory;
+import com.db.fxplus.coreserver.rfs.RFDS;
+import com.db.fxplus.coreserver.rfs.RFS;
+import com.db.fxplus.coreserver.trading.BookingException;
+import com.db.fxplus.coreserver.trading.CancellationRequest;
+import com.db.fxplus.coreserver.trading.ManualTradeRequest;
+import com.db.fxplus.coreserver.trading.ModificationRequest;
+import com.db.fxplus.coreserver.trading.ModificationTradeResult;
+import com.db.fxplus.coreserver.trading.Request;
+import com.db.fxplus.coreserver.trading.TradeFilter;
+import com.db.fxplus.coreserver.trading.TradeRequest;
+import com.db.fxplus.coreserver.trading.TradeResult;
+import com.db.fxplus.coreserver.trading.TradeSortBy;
 import com.db.fxplus.entity.Client;
 import com.db.fxplus.entity.ClientScreenMapping;
+import com.db.fxplus.entity.EntityException;
 import com.db.fxplus.entity.GuiUser;
+import com.db.fxplus.entitylite.TradeLite;
+import com.db.fxplus.exception.ExceptionType;
 import com.db.fxplus.guiserver.RemoteClient;
 import com.db.fxplus.permissioning.Permission;
 import com.db.fxplus.permissioning.ProductPermission;
+import com.db.fxplus.pricing.quote.QuoteSet;
+import com.db.fxplus.pricing.ratereceiver.RateRequestResult;
+import com.db.fxplus.pricing.ratereceiver.RemoteStandardRateRequester;
+import com.db.fxplus.trading.tradereceiver.RemoteTradeRequester;
+import com.db.fxplus.util.NameFactory;
 import com.db.tradingplus.common.comms.callwrapper.DefaultManager;
 import com.db.tradingplus.common.comms.callwrapper.Manager;
 import com.db.tradingplus.common.comms.callwrapper.RemoteReference;
+import com.db.tradingplus.common.logging.Log;
+import com.db.tradingplus.common.logging.LogFactory;
 import com.db.tradingplus.common.system.Registry;
 import com.db.tradingplus.common.util.uid.DefaultGUIDFactory;
 
-public class InProcessParentServer implements RemoteClient, Configurable, Startable {
+public class InProcessParentServer implements RemoteClient, RemoteStandardRateRequester, RemoteTradeRequester,
+        Configurable, Startable {
+
+    private static final Log log = LogFactory.getLog(InProcessParentServer.class);
 
     private String channel;
     private String userId;
     private MutableDefaultClient client;
     private DefaultGuiUser user;
     private Manager manager;
+    private String spreadGroup;
+    private NameFactory names = new DefaultNameFactory(null, null);
+    private Vector routings = new Vector();
+    private Vector riskSettlementSchedule = new Vector();
 
     public void configure(Configuration configuration) throws ConfigurationException {
         channel = configuration.getChild("userSynchChannel").getValue();
@@ -60,6 +99,7 @@ public class InProcessParentServer implements RemoteClient, Configurable, Starta
         userId = u.getAttribute("id");
         String clientId = c.getAttribute("id");
         String legalEntity = c.getAttribute("legalEntity");
+        spreadGroup = c.getAttribute("spreadGroup");
 
         Configuration[] children = c.getChildren("permission");
         Permission[] permissions = new Permission[children.length];
@@ -80,7 +120,7 @@ public class InProcessParentServer implements RemoteClient, Configurable, Starta
         }
 
         client = new MutableDefaultClient(clientId, "WLC", c.getAttribute("fullName"), clientId, null, null, null,
-            null, null, null, null, null, 'C', c.getAttribute("baseCcy"), true, true, null, false, null, null,
+            null, null, null, null, null, 'C', c.getAttribute("baseCcy"), true, true, spreadGroup, false, null, null,
             30000L, 60000L, 3000L, 3000L, 0.0, 0.0, null, false, 'N', 'N', 'N', null, false, new ClientPair[0],
             null, null, null, 0, false, null);
         client.setPermissions(permissions);
@@ -101,6 +141,8 @@ public class InProcessParentServer implements RemoteClient, Configurable, Starta
         manager = new DefaultManager(new DefaultGUIDFactory("parent", userId), null, null, channel, 0);
         manager.bind(new RemoteReference(REMOTE_CLIENT_NAME), this);
         manager.bind(new RemoteReference("REMOTE_COMMAND_RECEIVER"), Registry.getInstance().lookup("CommandExecutor"));
+        manager.bind(new RemoteReference(RATE_REQUESTER), this);
+        manager.bind(new RemoteReference(TRADE_REQUESTER), this);
     }
 
     public void stop() {
@@ -113,5 +155,139 @@ public class InProcessParentServer implements RemoteClient, Configurable, Starta
 
     public Client getClient() {
         return client;
+    }
+
+    /**
+     * Logs the stream request and returns the stream's id.
+     */
+    private static String stream(String id, String ccyPair, com.db.fxplus.coreserver.rfs.Request request) {
+        log.info(ccyPair + " from " + request.getUserId() + "/" + request.getClientId() + ": stream " + id);
+        return id;
+    }
+
+    public RateRequestResult submitRFS(RFS rfs) {
+        String ccyPair = rfs.getPR().getCcyPair();
+        return new RateRequesterResult(stream(names.createUserStreamId(rfs.getUserId(), rfs.getClientId(), rfs.getId(),
+            rfs.isSpreadApplied(), rfs.getSource()), ccyPair, rfs), ccyPair, null, null);
+    }
+
+    public RateRequestResult updateRFS(RFS rfs, String previousRFSID) {
+        cancelRFS(previousRFSID);
+        return submitRFS(rfs);
+    }
+
+    public void cancelRFS(String streamId) {
+        log.info("cancel " + streamId);
+    }
+
+    public String submitSpotRFDS(RFDS rfds) {
+        return stream(names.createDefaultStreamId(spreadGroup, rfds.getCcyPair(), rfds.isSpreadApplied(), rfds.getSource(),
+            true), rfds.getCcyPair(), rfds);
+    }
+
+    public void cancelSpotRFDS(RFDS rfds) {
+        log.info("cancel spot RFDS " + rfds.getCcyPair() + " of " + rfds.getUserId() + "/" + rfds.getClientId());
+    }
+
+    public String submitForwardRFDS(RFDS rfds) {
+        return stream(names.createDefaultStreamId(spreadGroup, rfds.getCcyPair(), rfds.isSpreadApplied(), rfds.getSource(),
+            false), rfds.getCcyPair(), rfds);
+    }
+
+    public void cancelForwardRFDS(RFDS rfds) {
+        log.info("cancel forward RFDS " + rfds.getCcyPair() + " of " + rfds.getUserId() + "/" + rfds.getClientId());
+    }
+
+    /**
+     * The parent's prices come only as quote sets on the price channels: no snapshot here.
+     */
+    public QuoteSet[] getOutrightSnapshot(String ccyPair, String[] tenors) {
+        return new QuoteSet[0];
+    }
+
+    private static BookingException unbooked(Request request) {
+        log.info("trade request " + request.getRequestRef() + " of " + request.getUserId() + "/" + request.getClientId()
+            + " not booked");
+        return new BookingException(ExceptionType.BUSINESS_NORMAL, "The parent server stand-in books no trades", request.getRequestRef());
+    }
+
+    public TradeResult _secure_submitRequest(TradeRequest request) {
+        return new DefaultTradeResult(request.getRequestRef(), unbooked(request));
+    }
+
+    /**
+     * Serialized requests are not read here: refused.
+     */
+    public byte[] _secure_submitRequest(byte[] request) {
+        throw new UnsupportedOperationException("The parent server stand-in takes no serialized trade requests");
+    }
+
+    public TradeResult _secure_submitRequest(CancellationRequest request) {
+        return new DefaultTradeResult(request.getRequestRef(), unbooked(request));
+    }
+
+    public ModificationTradeResult _secure_submitRequest(ModificationRequest request) {
+        return new DefaultModificationTradeResult(request.getRequestRef(), unbooked(request));
+    }
+
+    public TradeResult _secure_submitRequest(ManualTradeRequest request) {
+        return new DefaultTradeResult(request.getRequestRef(), unbooked(request));
+    }
+
+    public TradeResult getParentTrade(String tradeId) throws EntityException {
+        return getTrade(tradeId);
+    }
+
+    public TradeResult getTrade(String tradeId) throws EntityException {
+        throw new EntityException(ExceptionType.BUSINESS_NORMAL, "No trade " + tradeId);
+    }
+
+    public TradeLite[] getBlotterTradesOnBehalf(String userId, String onBehalfOfID, TradeFilter filter, TradeSortBy sort) {
+        return new TradeLite[0];
+    }
+
+    public TradeLite[] getBlotterTrades(String sessionId, TradeFilter filter, TradeSortBy sort) {
+        return new TradeLite[0];
+    }
+
+    public Vector getTradeRoutings() {
+        return routings;
+    }
+
+    public Vector getRoutings(String[] aryRoutingIds) {
+        return routings;
+    }
+
+    public Vector updateRoutings(Vector routings) {
+        this.routings = routings;
+        return routings;
+    }
+
+    public Vector getRiskSettlementSchedule() {
+        return riskSettlementSchedule;
+    }
+
+    public void updateRiskSettlementSchedule(Vector vecSchedule) {
+        riskSettlementSchedule = vecSchedule;
+    }
+
+    public void _oneway_updateAffirmationStatus(String tradeId, String newStatus, String reason) {
+        log.info("trade " + tradeId + " affirmation " + newStatus + " (" + reason + ")");
+    }
+
+    public ClientPair[] getClientList() {
+        return new ClientPair[] {new ClientPair(client.getClientId(), client.getFullName())};
+    }
+
+    /**
+     * The configured client, where its product permission lets it trade the pair.
+     */
+    public Vector getClientsAllowToTradeProduct(String product, String pair) {
+        Vector clients = new Vector();
+        ProductPermission permission = client.getProductPermission(DefaultProductPermissionKey.create(pair, product));
+        if (permission != null && permission.isCanTrade()) {
+            clients.add(client.getClientId());
+        }
+        return clients;
     }
 }
