@@ -165,8 +165,7 @@ public final class MutableDefaultClient extends DefaultClient
      */
     public MutableDefaultClient(String clientId, Client otherClient)
     {
-    	// otherClient must not be null. The two permission ids are passed as null, so the copy
-    	// never carries them. The permissions themselves are copied after this call.
+    	// otherClient must not be null. The permissions themselves are copied after this call.
     	this (clientId, otherClient.getClientType(),
     		otherClient.getFullName(),
             otherClient.getShortCode(), otherClient.getAddress(),
@@ -177,7 +176,7 @@ public final class MutableDefaultClient extends DefaultClient
             otherClient.getBaseCcy(), otherClient.isEnabled(),
             otherClient.isTradingEnabled(), otherClient.getSpreadGroupId(),
             otherClient.isOutOfHours(),
-            null, null, // permissions to be added after they have been retrieved
+            otherClient.getPermissionsId(), otherClient.getProductPermissionsId(),
             otherClient.getSpotRfsTTL(), otherClient.getSwapRfsTTL(),
             otherClient.getSpotConnectivityBufferTTL(), otherClient.getSwapConnectivityBufferTTL(),
             otherClient.getSpotPipWaiver(), otherClient.getSwapPipWaiver(), null,
@@ -188,9 +187,13 @@ public final class MutableDefaultClient extends DefaultClient
             otherClient.getSpotLiquidityCategoryId(), otherClient.getAdditionalSpotDecimals(),
             otherClient.isAlwaysTradable(), otherClient.getParentId());
 
-	    // Legal entity, marketplace group and tier are not constructor arguments, so they are
-	    // copied separately.
+	    // Settings that are not constructor arguments are copied separately.
 	    setLegalEntity(otherClient.getLegalEntity());
+	    setFwdSpreadFactorForOutrights(otherClient.getFwdSpreadFactorForOutrights());
+	    setInterestPricing(otherClient.isInterestPricing());
+	    setCounterpartySystem(otherClient.getCounterpartySystem());
+	    setCounterpartyId(otherClient.getCounterpartyId());
+	    setSalesBook(otherClient.getSalesBook());
 
         // for permissions and productPermissions
         setPermissions( otherClient.getPermissions() );

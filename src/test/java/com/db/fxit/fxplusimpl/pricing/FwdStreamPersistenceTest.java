@@ -16,6 +16,7 @@ import com.db.abfx.cash.server.domain.PriceStream;
 import com.db.abfx.cash.server.service.pricestream.PriceStreamRepository;
 import com.db.fxit.fxplusimpl.coreserver.rfs.DefaultRFDS;
 import com.db.fxplus.coreserver.StreamManager;
+import com.db.fxplus.pricing.quote.QuoteSet;
 import com.db.tradingplus.common.system.Registry;
 import com.db.tradingplus.server.jdbc.ConnectionPool;
 import com.zalvavio.nirvana.server.Realm;
@@ -54,6 +55,14 @@ public class FwdStreamPersistenceTest {
             assertEquals(1, kept.length);
             assertEquals(101, kept[0].getSessionId());
             assertNotNull(streamManager.getStream(STREAM));
+
+            // the restored stream quotes the forward points once they come: the first forwards
+            // date its requests, the quote of a later tick holds both
+            PricingServer feed = new PricingServer();
+            feed.forwards("EURUSD", new String[] {"1M", "3M"}, new long[] {31, 92}, new double[] {21, 60}, new double[] {25, 66});
+            QuoteSet quote = PricingServer.quote(STREAM, null);
+            feed.forwards("EURUSD", new String[] {"1M", "3M"}, new long[] {31, 92}, new double[] {22, 61}, new double[] {26, 67});
+            assertEquals(2, PricingServer.quote(STREAM, quote).listFwds().length);
 
             // cancelling deletes it, subscribing stores it again, but only for a logged in session
             rates.cancelForwardRFDS(new DefaultRFDS("user1", "CLIENT1", "EURUSD", false));

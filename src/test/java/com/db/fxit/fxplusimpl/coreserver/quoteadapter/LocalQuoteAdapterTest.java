@@ -98,7 +98,7 @@ public class LocalQuoteAdapterTest {
         }
     }
 
-    static nChannel channel(nSession session, String name) throws Exception {
+    public static nChannel channel(nSession session, String name) throws Exception {
         nChannelAttributes attributes = new nChannelAttributes();
         attributes.setName(name);
         return session.findChannel(attributes);
@@ -112,7 +112,7 @@ public class LocalQuoteAdapterTest {
     }
 
     /** A Reflex spot rate message (type 7): source record, spot rate record. */
-    static byte[] spotMessage(String ccyPair, double bid, double ask) throws IOException {
+    public static byte[] spotMessage(String ccyPair, double bid, double ask) throws IOException {
         Xdr rate = new Xdr();
         rateFields(rate, ccyPair);
         rate.d(bid).d(ask).d(5000000).i(4).i(5).i(JAN_3_2030);
@@ -120,7 +120,7 @@ public class LocalQuoteAdapterTest {
     }
 
     /** A Reflex forward rate message (type 8): source, rate and forward point array records. */
-    static byte[] forwardMessage() throws IOException {
+    public static byte[] forwardMessage() throws IOException {
         Xdr rate = new Xdr();
         rateFields(rate, "EURUSD");
         Xdr points = new Xdr().i(2);

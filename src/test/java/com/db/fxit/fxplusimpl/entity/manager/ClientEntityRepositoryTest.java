@@ -23,6 +23,7 @@ import com.db.fxplus.entity.event.EntityEvent;
 import com.db.fxplus.entity.event.EntityListener;
 import com.db.fxplus.entity.manager.ClientEntityRepository;
 import com.db.fxplus.permissioning.OperationsList;
+import com.db.fxplus.transaction.Transaction;
 import com.db.tradingplus.common.system.Registry;
 
 public class ClientEntityRepositoryTest {
@@ -69,12 +70,23 @@ public class ClientEntityRepositoryTest {
             }
             assertEquals(1, events.size());
 
+            // a copy with another contact keeps the rest of the client when it is written back
+            MutableDefaultClient changed = new MutableDefaultClient("CLIENT1", client);
+            changed.setPrimaryContact("Bob Jones");
+            Transaction transaction = ((Context) Registry.getInstance().lookup("Context")).getEntityTransactionFactory().createTransaction();
+            transaction.begin();
+            repository.updateClient(changed, "test", transaction);
+            transaction.commit();
+            Client updated = (Client) repository.lookup("CLIENT1");
+            assertEquals("Bob Jones", updated.getPrimaryContact());
+            assertEquals("SG1", updated.getSpreadGroupId());
+            assertEquals("4", updated.getProductPermissionsId());
+            assertTrue(updated.isAllowed(DefaultProductPermissionKey.create("EURUSD", "SWAP"), OperationsList.RFS_PRICES));
+
             // FX settings for a platform client: its defaults give way to them
-            MutableDefaultClient settings = new MutableDefaultClient("CLIENT2", client);
-            settings.setFwdSpreadFactorForOutrights(1.0);
-            repository.create(settings, "test");
+            repository.create(new MutableDefaultClient("CLIENT2", client), "test");
             assertEquals("Anne Smith", ((Client) repository.lookup("CLIENT2")).getPrimaryContact());
-            assertEquals("CLIENT2 0", events.get(1));
+            assertEquals("CLIENT2 0", events.get(events.size() - 1));
         } finally {
             main.stop();
         }

@@ -8,7 +8,8 @@ import edu.emory.mathcs.backport.java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
- * Keeps the latest forward quote set put for each pair; a newer one replaces the older.
+ * Keeps the latest forward quote set put for each pair; a newer one replaces the older. Quote
+ * sets without forwards (the local adapters put their spot sets here too) leave it as it is.
  * Asking for the quote set of a pair that has none throws (callers check hasQuoteSet first).
  */
 public class DefaultFwdComponentsRepository implements FwdComponentsRepository {
@@ -16,7 +17,9 @@ public class DefaultFwdComponentsRepository implements FwdComponentsRepository {
 	private final Map quoteSetsByCcyPair = new ConcurrentHashMap();
 
 	public void putQuoteSet(CcyPair ccyPair, QuoteSet quoteSet) {
-		quoteSetsByCcyPair.put(ccyPair, quoteSet);
+		if (quoteSet.hasFwds()) {
+			quoteSetsByCcyPair.put(ccyPair, quoteSet);
+		}
 	}
 
 	public boolean hasQuoteSet(CcyPair ccyPair) {

@@ -14,8 +14,9 @@ import java.util.Date;
 /**
  * Prices the outright leg of a valid price from the forward quote set it carries: the points of
  * the leg's tenor (or of its value date) as trader swap points in rate units (points times the
- * forward tick), the points leg's maturity as value date. Without such a forward the price is
- * invalid; an untradable side of the forward makes that side untradable.
+ * forward tick), the points leg's maturity as value date, the dealer, area and portfolio of the
+ * points leg's routing ("local.reflex.dealer.area.portfolio"). Without such a forward the price
+ * is invalid; an untradable side of the forward makes that side untradable.
  */
 public class DefaultFwdPricer implements FwdPricer {
 
@@ -45,6 +46,12 @@ public class DefaultFwdPricer implements FwdPricer {
 		leg.setTraderSwapPoints(points.getBidPoints() * tick, MarketSide.BID);
 		leg.setTraderSwapPoints(points.getAskPoints() * tick, MarketSide.ASK);
 		leg.setValueDate(FinDate.forGmtDate(new Date(points.getMaturityDate().getTime())));
+		String[] routing = points.getRoutingInfo() == null ? new String[0] : points.getRoutingInfo().split("\\.");
+		if (routing.length == 5) {
+			leg.setReflexDealer(routing[2]);
+			leg.setArea(routing[3]);
+			leg.setPortfolio(routing[4]);
+		}
 		price.setFwdQuoteSetId(quoteSet.getId());
 		price.setTradable(price.isTradable(MarketSide.BID) && points.isBidTradable(), MarketSide.BID);
 		price.setTradable(price.isTradable(MarketSide.ASK) && points.isAskTradable(), MarketSide.ASK);

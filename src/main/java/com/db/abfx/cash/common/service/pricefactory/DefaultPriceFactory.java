@@ -6,6 +6,9 @@ import com.db.abfx.cash.common.domain.PriceLeg;
 import com.db.abfx.cash.common.domain.Product;
 import com.db.abfx.cash.common.domain.RateComponents;
 import com.db.abfx.cash.common.service.quote.RateComponentsRepository;
+import com.db.reflex.messages.config.CcyConfig;
+import com.db.reflex.messages.config.LadderGroup;
+import com.db.reflex.messages.config.SubLadder;
 import com.db.tradingplus.common.domain.CcyPair;
 import com.db.tradingplus.common.domain.pk.ClientPK;
 import com.db.tradingplus.common.system.Registry;
@@ -13,8 +16,9 @@ import com.db.tradingplus.common.system.Registry;
 /**
  * Creates core prices (before any client spread) of a client from the current rate components
  * of the pair ("RateComponentsRepository"): the legs of the product, the amount in the base ccy
- * and the tick sizes and decimals of the pair's price config. validatePrice marks a price that
- * lacks what the pricers need.
+ * and the tick sizes and decimals of the pair's price config, and the spot leg's Reflex dealer and
+ * book (its portfolio, resolved to area and portfolio through the BookingInfoRepository when the
+ * price is converted). validatePrice marks a price that lacks what the pricers need.
  */
 public class DefaultPriceFactory implements PriceFactory {
 
@@ -48,8 +52,19 @@ public class DefaultPriceFactory implements PriceFactory {
 			price.setFwdTickSize(config.getFwdTicksize());
 			price.setFwdPointsDecimals(config.getFwdDecimals());
 			price.getSpotLeg().setReflexDealer(config.getReflexDealer());
+			price.getSpotLeg().setPortfolio(getBook(config.getCcyConfig()));
 		}
 		return price;
+	}
+
+	/**
+	 * The book Reflex prices the pair into: that of the first rung of the active sub-ladder of the
+	 * pair's first ladder; null without ladders.
+	 */
+	private static String getBook(CcyConfig ccyConfig) {
+		LadderGroup[] ladders = ccyConfig == null ? null : ccyConfig.getLadders();
+		SubLadder subLadder = ladders == null || ladders.length == 0 ? null : ladders[0].getActiveSubLadder();
+		return subLadder == null || subLadder.getRungCount() == 0 ? null : subLadder.getRung(0).getBook();
 	}
 
 	/**
