@@ -48,8 +48,12 @@ public class nChannel {
             // A retroactive consumer is given what the realm kept of the topic
             MessageConsumer consumer = jmsSession.createConsumer(
                     jmsSession.createTopic(fromLastEvent ? name + "?consumer.retroactive=true" : name), selector);
+            subscribers.put(listener, jmsSession);
+            final Session own = jmsSession;
             consumer.setMessageListener(new MessageListener() {
                 public void onMessage(Message message) {
+                    // what a removed subscription still delivers while it closes is dropped
+                    if (subscribers.get(listener) != own) return;
                     try {
                         listener.go(nSession.toEvent(name, message));
                     } catch (Throwable t) {
@@ -58,17 +62,25 @@ public class nChannel {
                 }
             });
         } catch (JMSException e) {
+            subscribers.remove(listener);
             close(jmsSession);
             throw new nBaseClientException("Cannot subscribe to channel " + name + " with selector " + selector, e);
         }
-        subscribers.put(listener, jmsSession);
     }
 
     /**
-     * A listener that is not subscribed is ignored.
+     * A listener that is not subscribed is ignored. The subscription's JMS session is closed on a
+     * thread of its own: the close waits for a delivery in flight, which may wait on a lock the
+     * caller holds.
      */
     public synchronized void removeSubscriber(nEventListener listener) {
-        close((Session) subscribers.remove(listener));
+        final Session jmsSession = (Session) subscribers.remove(listener);
+        if (jmsSession == null) return;
+        new Thread("nChannel close " + name) {
+            public void run() {
+                close(jmsSession);
+            }
+        }.start();
     }
 
     public void publish(nConsumeEvent event) throws nBaseClientException {
