@@ -76,6 +76,7 @@ public class CommandRoundTripTest {
     }
 
     List atServer;
+    Object userAtServer;
     int seed;
 
     /**
@@ -105,6 +106,9 @@ public class CommandRoundTripTest {
     public void everyCommandCarriesItsRequestAndReplyIntact() throws Exception {
         Main main = ClientRun.start(new Object[0]);
         List faults = new ArrayList();
+        // the user the executor stamps, whatever the command's own getUserId answers
+        final Field stampedUser = AbstractServerCommand.class.getDeclaredField("userId");
+        stampedUser.setAccessible(true);
         try {
             List commands = commandClasses();
             for (int i = 0; i < commands.size(); i++) {
@@ -113,6 +117,7 @@ public class CommandRoundTripTest {
                     public AbstractServerCommand handle(ProductType productType, AbstractServerCommand command) {
                         try {
                             atServer = new ArrayList();
+                            userAtServer = stampedUser.get(command);
                             List fields = fields(command.getClass());
                             for (int k = 0; k < fields.size(); k++) {
                                 atServer.add(((Field) fields.get(k)).get(command));
@@ -135,6 +140,9 @@ public class CommandRoundTripTest {
                 } catch (Exception e) {
                     faults.add(type.getName() + " failed: " + e + (e.getCause() == null ? "" : " / " + e.getCause()));
                     continue;
+                }
+                if (!"user1".equals(userAtServer)) {
+                    faults.add(type.getName() + " reached the server for user " + userAtServer);
                 }
                 List fields = fields(type);
                 for (int j = 0; j < fields.size(); j++) {

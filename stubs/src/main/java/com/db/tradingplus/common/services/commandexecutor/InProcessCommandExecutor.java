@@ -52,16 +52,16 @@ public class InProcessCommandExecutor implements CommandExecutor, RemoteCommandR
     }
 
     public AbstractServerCommand execute(ProductType productType, AbstractServerCommand command) throws ServerCommandException {
-        stampUser(command);
-        return serve(productType, command);
+        String[] user = stampUser(command);
+        return serve(productType, command, user[0], user[1]);
     }
 
     public void executeOneWay(final ProductType productType, final AbstractServerCommand command) {
-        stampUser(command);
+        String[] user = stampUser(command);
         // Serialized now, so later changes by the sender do not travel.
         final AbstractServerCommand serverCopy;
         try {
-            serverCopy = transfer(command, command.getUserId(), command.getClientId());
+            serverCopy = transfer(command, user[0], user[1]);
         } catch (ServerCommandException e) {
             log.error("One-way " + command.getClass().getName() + " cannot be sent", e);
             return;
@@ -85,24 +85,30 @@ public class InProcessCommandExecutor implements CommandExecutor, RemoteCommandR
         AbstractServerCommand command = wrapper.getCommand();
         command.setUserId(wrapper.getUserId());
         command.setClientId(wrapper.getClientId());
-        AbstractServerCommand reply = serve(wrapper.getProductType(), command);
+        AbstractServerCommand reply = serve(wrapper.getProductType(), command, wrapper.getUserId(), wrapper.getClientId());
         return wrapper.isOneWay() ? null : reply;
     }
 
-    private static void stampUser(AbstractServerCommand command) {
+    /**
+     * The signed-in user and client, stamped on the command; without a "UserAuthenticator", the
+     * command's own. Not read back from the command: a command may answer getUserId with a user of
+     * its own (UpdateTradingPowerLimitsCommand).
+     */
+    private static String[] stampUser(AbstractServerCommand command) {
         UserAuthenticator authenticator = (UserAuthenticator) Registry.getInstance().lookup("UserAuthenticator");
-        if (authenticator != null) {
-            command.setUserId(authenticator.getUserId());
-            command.setClientId(authenticator.getClientId());
+        if (authenticator == null) {
+            return new String[] {command.getUserId(), command.getClientId()};
         }
+        command.setUserId(authenticator.getUserId());
+        command.setClientId(authenticator.getClientId());
+        return new String[] {authenticator.getUserId(), authenticator.getClientId()};
     }
 
     /**
      * Sends the command across, runs its handler and brings the reply back.
      */
-    private AbstractServerCommand serve(ProductType productType, AbstractServerCommand command) throws ServerCommandException {
-        String userId = command.getUserId();
-        String clientId = command.getClientId();
+    private AbstractServerCommand serve(ProductType productType, AbstractServerCommand command, String userId, String clientId)
+            throws ServerCommandException {
         AbstractServerCommand reply = handle(productType, transfer(command, userId, clientId));
         return reply == null ? null : transfer(reply, userId, clientId);
     }
