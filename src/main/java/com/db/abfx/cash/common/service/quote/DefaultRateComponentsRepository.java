@@ -35,8 +35,15 @@ public class DefaultRateComponentsRepository implements RateComponentsRepository
 		return priceConfigsByCcyPair.containsKey(ccyPair);
 	}
 
+	/**
+	 * A pair without a price config is unknown: IllegalArgumentException.
+	 */
 	public synchronized PriceConfig getPriceConfig(CcyPair ccyPair) {
-		return (PriceConfig) priceConfigsByCcyPair.get(ccyPair);
+		PriceConfig priceConfig = (PriceConfig) priceConfigsByCcyPair.get(ccyPair);
+		if (priceConfig == null) {
+			throw new IllegalArgumentException("No price config for " + ccyPair);
+		}
+		return priceConfig;
 	}
 
 	public synchronized CcyPair[] getCcyPairs() {

@@ -19,6 +19,9 @@ public interface RateComponentsRepository {
 
 	boolean hasPriceConfig(CcyPair ccyPair);
 
+	/**
+	 * Throws for a pair without a price config (an unknown pair).
+	 */
 	PriceConfig getPriceConfig(CcyPair ccyPair);
 
 	/**

@@ -30,6 +30,7 @@ import com.db.fxplus.pricing.quote.QuoteSet;
 import com.db.tradingplus.common.command.AbstractServerCommand;
 import com.db.tradingplus.common.domain.BuySell;
 import com.db.tradingplus.common.domain.Ccy;
+import com.db.tradingplus.common.domain.CcyPair;
 import com.db.tradingplus.common.domain.FinDate;
 import com.db.tradingplus.common.enum_.ProductType;
 import com.db.tradingplus.common.services.commandexecutor.CommandHandler;
@@ -65,6 +66,7 @@ public class TradeUploadTest {
             assertFalse(leg.getCommons().isSkip());
             assertNull(factory.parseLeg(new String[] {"BUY", "EURUSD", "1", "EUR", "SPOT", "", "", "SPF", "", "Booked"}));
             assertNull(factory.parseLeg(new String[] {" ", "", "", "", "", "", "yes", "", "", ""}));
+            assertFalse(helper.isCcyPair(CcyPair.createCcyPair("GBPXXX")));
 
             Trade spot = helper.convertToTrade(new LegDetails[] {leg});
             assertSame(Product.SPOT, spot.getProduct());
