@@ -74,6 +74,9 @@ public class TradeUploadTest {
             assertEquals(1000000, spot.getClientNearLeftAmount(), 0);
 
             final TradesUploadTableModel model = new TradesUploadTableModel();
+            for (int i = 0; i < model.getColumnCount(); i++) {
+                assertFalse(model.getColumnName(i), model.getColumnName(i).startsWith("trades.upload"));
+            }
             // the upload screen's row check: the value date must be a tenor or date of the pair
             model.setCellValidator(TradesUploadTableModel.BUY_SELL, new RowValidator() {
                 public boolean validate(int row, ValidateTableModel table) {
