@@ -30,7 +30,8 @@ public class OrderAffirmationPanelTest {
     @Test
     public void affirmsTheUsersFillsOfAnOrderInOneWindowUntilClosed() throws Exception {
         final List acknowledged = new Vector();
-        Main main = TradeLiteTest.start(new Object[] {MarketplaceAcknowledgeOrderCommand.class, new CommandHandler() {
+        // the FX server stand-in answers the price configs of the marketplace pairs client.xml names
+        Main main = ClientRun.start(new Object[] {MarketplaceAcknowledgeOrderCommand.class, new CommandHandler() {
             public AbstractServerCommand handle(ProductType productType, AbstractServerCommand command) {
                 acknowledged.add(((MarketplaceAcknowledgeOrderCommand) command).getTradeId());
                 return command;
