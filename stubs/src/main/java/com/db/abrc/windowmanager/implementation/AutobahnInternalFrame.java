@@ -2,7 +2,7 @@
  * Stand-in for the desktop host's internal window: shows one panel inside the desktop and follows
  * the panel's hints ("PanelTitle", "Resizable", "AutoRepack") and its "repack" property changes.
  * The user's close asks a PanelListener panel first (panelClosing may refuse); once closed the
- * panel is told panelClosed.
+ * panel is told panelClosed. A preferred size set on the window holds for its next pack only.
  */
 package com.db.abrc.windowmanager.implementation;
 
@@ -53,6 +53,17 @@ public class AutobahnInternalFrame extends JInternalFrame implements AutobahnFra
             pack();
         } else if ("PanelTitle".equals(name) || "Resizable".equals(name) || "AutoRepack".equals(name)) {
             applyHints();
+        }
+    }
+
+    /**
+     * A preferred size set on the window (panels add to the size it prefers before they repack
+     * it) holds for this pack only; after it the window follows its content again.
+     */
+    public void pack() {
+        super.pack();
+        if (isPreferredSizeSet()) {
+            setPreferredSize(null);
         }
     }
 

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
+import javax.swing.JTable;
 
 import org.junit.Test;
 
@@ -54,6 +57,25 @@ public class OrderAffirmationPanelTest {
             // amount-weighted 1.08523333.., 2 decimals past the spot's 5, rounded up for a buy
             assertNotNull(label(panel, "1.0852334"));
             assertFalse(label(panel, "Filled Amount").isVisible());
+
+            // "Show Tickets": the window grows to show both ticket rows
+            final JTable tickets = (JTable) DbmpResizableLiquidityPanelTest.find(panel.ticketsPanel, JTable.class, null);
+            DbmpResizableLiquidityPanelTest.onSwing(new Runnable() {
+                public void run() {
+                    tickets.editCellAt(0, 0, new MouseEvent(tickets, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
+                    ((AbstractButton) tickets.getEditorComponent()).doClick();
+                }
+            });
+            final int[] shown = new int[2];
+            // after the window's relayout, which the click queued
+            DbmpResizableLiquidityPanelTest.onSwing(new Runnable() {
+                public void run() {
+                    shown[0] = tickets.getPreferredSize().height;
+                    shown[1] = tickets.getVisibleRect().height;
+                }
+            });
+            assertEquals("Hide Tickets : 2", tickets.getValueAt(0, 0));
+            assertEquals(shown[0], shown[1]);
 
             DbmpResizableLiquidityPanelTest.onSwing(new Runnable() {
                 public void run() {
