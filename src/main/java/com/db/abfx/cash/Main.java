@@ -77,7 +77,8 @@ public class Main {
     }
 
     /**
-     * java com.db.abfx.cash.Main [configuration]: runs until end of input or Ctrl-C.
+     * java com.db.abfx.cash.Main [configuration]: runs until end of input or Ctrl-C; a failed start
+     * ends with status 1.
      */
     public static void main(String[] args) throws Exception {
         final Main main = new Main();
@@ -90,7 +91,10 @@ public class Main {
             main.start(load(args.length > 0 ? args[0] : "server.xml"));
         } catch (Exception e) {
             main.stop();
-            throw e;
+            // Threads that components leave behind would keep the process alive, and under
+            // mvn exec:java the error would wait for them: it is shown here and the process ends.
+            e.printStackTrace();
+            System.exit(1);
         }
         while (System.in.read() != -1) {
         }

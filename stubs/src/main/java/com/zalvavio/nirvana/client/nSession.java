@@ -112,6 +112,23 @@ public class nSession {
         return channel;
     }
 
+    /**
+     * Ends the connection to the realm and its subscriptions.
+     */
+    public void close() {
+        ActiveMQConnection closed;
+        synchronized (this) {
+            closed = connection;
+            connection = null;
+        }
+        if (closed == null) return;
+        try {
+            closed.close();
+        } catch (JMSException e) {
+            log.warn("Closing session to " + attributes.getRealm() + " failed", e);
+        }
+    }
+
     private void lost(final ActiveMQConnection lostConnection) {
         synchronized (stateLock) {
             if (interrupted) return;

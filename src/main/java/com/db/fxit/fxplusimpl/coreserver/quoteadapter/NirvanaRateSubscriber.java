@@ -114,11 +114,25 @@ public class NirvanaRateSubscriber implements RateSubscriber, Configurable, nEve
         localQuoteAdapter.cancelAllQuotes(RateMessage.RECEIVED_FROM_NIRVANA);
     }
 
-    public synchronized void shutdown() {
-        running = false;
-        if (subscriber != null) {
-            subscriber.dispose();
+    /**
+     * The subscription and the realm session end outside the lock: the realm's transport thread,
+     * when the realm drops meanwhile, waits on it in disconnected() while they wait on that thread.
+     */
+    public void shutdown() {
+        TopicSubscriber disposed;
+        DefaultChannelFactory closed;
+        synchronized (this) {
+            running = false;
+            disposed = subscriber;
+            closed = channelFactory;
             subscriber = null;
+            channelFactory = null;
+        }
+        if (disposed != null) {
+            disposed.dispose();
+        }
+        if (closed != null) {
+            closed.close();
         }
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the trading platform's channel factory on one realm (e.g. nsp://localhost:9000,
  * or several separated by commas). The session is opened on the first channel asked for, and
- * opened again on a later request if that failed.
+ * opened again on a later request if that failed or the factory was closed.
  */
 package com.db.tradingplus.common.comms.nirvana;
 
@@ -47,6 +47,20 @@ public class DefaultChannelFactory implements ChannelFactory, nReconnectHandler 
             return session.findChannel(attributes);
         } catch (nBaseClientException e) {
             throw new CommsException("Cannot get channel " + channelName + " on realm " + realm, e);
+        }
+    }
+
+    /**
+     * Closes the session to the realm; a later channel request opens a new one.
+     */
+    public void close() {
+        nSession closed;
+        synchronized (this) {
+            closed = session;
+            session = null;
+        }
+        if (closed != null) {
+            closed.close();
         }
     }
 
