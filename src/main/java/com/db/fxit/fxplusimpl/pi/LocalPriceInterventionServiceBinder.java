@@ -17,17 +17,27 @@ import org.apache.avalon.framework.configuration.ConfigurationException;
 /**
  * Binds the context's local price intervention service as "PriceInterventionService" on the
  * server's management channel of the configured &lt;realm&gt;, so that price makers can register
- * for price requests and pick them up. Calls time out after &lt;timeout&gt; seconds.
+ * for price requests and pick them up, and each &lt;bind name="..." component="..."/&gt; component
+ * under its name (the rate manager as "RateRequester"). Calls time out after &lt;timeout&gt; seconds.
  */
 public class LocalPriceInterventionServiceBinder implements Configurable, Startable {
 
     private String realm;
     private long timeout;
+    private String[] names;
+    private String[] components;
     private DefaultManager manager;
 
     public void configure(Configuration config) throws ConfigurationException {
         realm = config.getChild("realm").getValue();
         timeout = config.getChild("timeout").getValueAsLong();
+        Configuration[] binds = config.getChildren("bind");
+        names = new String[binds.length];
+        components = new String[binds.length];
+        for (int i = 0; i < binds.length; i++) {
+            names[i] = binds[i].getAttribute("name");
+            components[i] = binds[i].getAttribute("component");
+        }
     }
 
     public void start() {
@@ -36,6 +46,9 @@ public class LocalPriceInterventionServiceBinder implements Configurable, Starta
                 new DefaultChannelFactory(realm), ChannelNameFactory.createManagementChannel(context.getId()), timeout * 1000);
         manager.bind(new RemoteReference(PriceInterventionService.PRICE_INTERVENTION_SERVICE_BIND_NAME),
                 context.getLocalPriceInterventionService());
+        for (int i = 0; i < names.length; i++) {
+            manager.bind(new RemoteReference(names[i]), Registry.getInstance().lookup(components[i]));
+        }
     }
 
     public void stop() {
