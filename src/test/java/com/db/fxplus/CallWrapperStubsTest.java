@@ -1,118 +1,109 @@
 package com.db.fxplus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
+import org.apache.activemq.broker.BrokerService;
+import org.apache.avalon.framework.configuration.Configuration;
+import org.apache.avalon.framework.configuration.DefaultConfiguration;
 import org.junit.Test;
 
-import com.db.fxit.fxplusimpl.pricing.ratereceiver.RateRequesterResult;
-import com.db.fxplus.coreserver.RemoteQuoteListener;
-import com.db.fxplus.entity.EntityException;
-import com.db.fxplus.exception.ExceptionType;
+import com.db.abfx.cash.Main;
+import com.db.fxit.fxplusimpl.coreserver.productrequest.DefaultSpotPR;
+import com.db.fxit.fxplusimpl.coreserver.rfs.DefaultRFDS;
+import com.db.fxit.fxplusimpl.coreserver.rfs.DefaultRFS;
+import com.db.fxplus.coreserver.StreamManager;
 import com.db.fxplus.guiserver.RemoteClient;
 import com.db.fxplus.pi.PriceInterventionService;
 import com.db.fxplus.pricing.ratereceiver.RemoteStandardRateRequester;
-import com.db.fxplus.trading.tradereceiver.RemoteTradeRequester;
-import com.db.fxplus.util.FxplusSecurityException;
 import com.db.tradingplus.common.comms.callwrapper.CallWrapperException;
 import com.db.tradingplus.common.comms.callwrapper.DefaultManager;
 import com.db.tradingplus.common.comms.callwrapper.Manager;
 import com.db.tradingplus.common.comms.callwrapper.RemoteReference;
+import com.db.tradingplus.common.comms.realm.ChannelNameFactory;
+import com.db.tradingplus.common.system.Registry;
 import com.db.tradingplus.common.util.uid.DefaultGUIDFactory;
+import com.zalvavio.nirvana.server.Realm;
 
 /**
- * Each stub reaches the object bound under its reference: the bound object records the calls it
- * gets and answers with the result, or throws the failure, set for the method.
+ * S19: the stubs reach what the configurations bind: the server's price intervention service and
+ * rate manager on its management channel (server.xml), and the parent's remote client on the
+ * signed-in user's synch channel (wlc-server.xml's parent server, run beside the server).
  */
 public class CallWrapperStubsTest {
 
-    private final Manager server = new DefaultManager(new DefaultGUIDFactory("server", "test"), null, null, "stubs", 1000);
-    private final Manager client = new DefaultManager(new DefaultGUIDFactory("client", "test"), null, null, "stubs", 1000);
-    private final List calls = new ArrayList();
-    private final Map answers = new HashMap();
+    @Test
+    public void stubsCarryCallsResultsAndFailuresToTheBoundServices() throws Exception {
+        BrokerService realm = Realm.start("realm9000", "tcp://localhost:9000");
+        Main server = new Main();
+        Main parent = new Main();
+        try {
+            server.start(Main.load("server.xml"));
+            parent.start(components("wlc-server.xml", new String[] {"CommandExecutor", "ParentServer"}));
+            Manager management = new DefaultManager(new DefaultGUIDFactory("gui", "user1"), null, null,
+                    ChannelNameFactory.createManagementChannel("dbag"), 30000);
 
-    private Object bind(final Class remote) {
-        server.bind(new RemoteReference(remote.getName()), Proxy.newProxyInstance(remote.getClassLoader(),
-            new Class[] {remote}, new InvocationHandler() {
-                public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                    calls.add(method.getName() + (args == null ? "[]" : Arrays.deepToString(args)));
-                    Object answer = answers.get(method.getName());
-                    if (answer instanceof Throwable) {
-                        throw (Throwable) answer;
-                    }
-                    return answer;
-                }
-            }));
-        return client.lookup(new RemoteReference(remote.getName()), remote);
+            PriceInterventionService pi = (PriceInterventionService) management.lookup(
+                    new RemoteReference(PriceInterventionService.PRICE_INTERVENTION_SERVICE_BIND_NAME), PriceInterventionService.class);
+            assertEquals(Arrays.asList(new String[] {"EURJPY", "EURUSD", "GBPUSD", "USDCAD", "USDCHF", "USDINR", "USDJPY"}),
+                    Arrays.asList(pi.getAllCcyPairs()));
+            assertNull(pi.pickup("S1", true));
+            // a failure the interface doesn't declare comes back wrapped
+            try {
+                pi.registerForPriceRequests(null, true);
+                fail();
+            } catch (CallWrapperException e) {
+                assertTrue(e.getNestedException() instanceof NullPointerException);
+            }
+
+            RemoteStandardRateRequester rates = (RemoteStandardRateRequester) management.lookup(
+                    new RemoteReference(RemoteStandardRateRequester.RATE_REQUESTER), RemoteStandardRateRequester.class);
+            StreamManager streams = (StreamManager) Registry.getInstance().lookup("StreamManager");
+            String stream = rates.submitSpotRFDS(new DefaultRFDS("user1", "CLIENT1", "EURUSD", true));
+            assertEquals(1, streams.getStream(stream).getUserCount());
+            rates.cancelSpotRFDS(new DefaultRFDS("user1", "CLIENT1", "EURUSD", true));
+            assertNull(streams.getStream(stream));
+            // the server's own refusal comes back as it is: CLIENT1 may not ask for GBPUSD quotes
+            try {
+                rates.submitRFS(new DefaultRFS("r1", "user1", "CLIENT1", new DefaultSpotPR("pr1", "GBPUSD", 'B', 'L', 1000000)));
+                fail();
+            } catch (CallWrapperException e) {
+                assertEquals("User user1 does not have permissions to use GBPUSD products of class SPOT", e.getMessage());
+            }
+
+            RemoteClient parentClient = (RemoteClient) new DefaultManager(new DefaultGUIDFactory("wlc", "wlcuser"), null, null,
+                    "/tplus/servers/dbag/user/wlcuser/sync", 30000).lookup(new RemoteReference(RemoteClient.REMOTE_CLIENT_NAME),
+                    RemoteClient.class);
+            assertEquals("wlcuser", parentClient.getUserProfile().getUserId());
+            assertEquals("WLC1", parentClient.getClient().getClientId());
+            // the call wrapper's own failure comes back as it is: the parent is gone
+            parent.stop();
+            try {
+                parentClient.getClient();
+                fail();
+            } catch (CallWrapperException e) {
+                assertTrue(e.getMessage(), e.getMessage().startsWith("Nothing bound as"));
+            }
+        } finally {
+            parent.stop();
+            server.stop();
+            realm.stop();
+        }
     }
 
-    @Test
-    public void stubsCarryCallsResultsAndFailures() throws Exception {
-        RemoteClient remoteClient = (RemoteClient) bind(RemoteClient.class);
-        RemoteStandardRateRequester rates = (RemoteStandardRateRequester) bind(RemoteStandardRateRequester.class);
-        RemoteTradeRequester trades = (RemoteTradeRequester) bind(RemoteTradeRequester.class);
-        PriceInterventionService pi = (PriceInterventionService) bind(PriceInterventionService.class);
-        RemoteQuoteListener quotes = (RemoteQuoteListener) bind(RemoteQuoteListener.class);
-
-        assertEquals(null, remoteClient.getClient());
-        answers.put("_secure_submitRequest", new byte[] {7});
-        assertEquals(7, trades._secure_submitRequest(new byte[] {1, 2})[0]);
-        answers.put("getAllCcyPairs", new String[] {"EURUSD"});
-        assertEquals("EURUSD", pi.getAllCcyPairs()[0]);
-        answers.put("pickup", quotes);
-        assertSame(quotes, pi.pickup("stream1", true));
-        pi.registerForPriceRequests(new String[] {"EURUSD"}, false);
-        quotes.cancelAllRemoteQuotes("source1");
-        rates.cancelRFS("rfs-1");
-        RateRequesterResult result = new RateRequesterResult("rfs-2", "EURUSD", null, null);
-        answers.put("submitRFS", result);
-        assertSame(result, rates.submitRFS(null));
-        assertEquals(Arrays.asList(new String[] {"getClient[]", "_secure_submitRequest[[1, 2]]", "getAllCcyPairs[]",
-            "pickup[stream1, true]", "registerForPriceRequests[[EURUSD], false]", "cancelAllRemoteQuotes[source1]",
-            "cancelRFS[rfs-1]", "submitRFS[null]"}), calls);
-
-        // declared failures come back as themselves, a nested call failure as the nested one, others wrapped
-        FxplusSecurityException denied = new FxplusSecurityException(ExceptionType.BUSINESS_NORMAL, "server.noPermission");
-        answers.put("submitRFS", denied);
-        try {
-            rates.submitRFS(null);
-            fail();
-        } catch (FxplusSecurityException e) {
-            assertSame(denied, e);
+    /** The named components of a configuration, configured as it configures them. */
+    static Configuration components(String file, String[] names) throws Exception {
+        Configuration[] children = Main.load(file).getChildren();
+        DefaultConfiguration result = new DefaultConfiguration("components");
+        for (int i = 0; i < children.length; i++) {
+            if (Arrays.asList(names).contains(children[i].getAttribute("name"))) {
+                result.addChild(children[i]);
+            }
         }
-        EntityException missing = new EntityException(ExceptionType.NULL, "no trade");
-        answers.put("getTrade", missing);
-        try {
-            trades.getTrade("T1");
-            fail();
-        } catch (EntityException e) {
-            assertSame(missing, e);
-        }
-        CallWrapperException lost = new CallWrapperException("channel lost");
-        answers.put("getUserProfile", lost);
-        try {
-            remoteClient.getUserProfile();
-            fail();
-        } catch (CallWrapperException e) {
-            assertSame(lost, e);
-        }
-        IllegalStateException broken = new IllegalStateException("broken");
-        answers.put("cancelAllRemoteQuotes", broken);
-        try {
-            quotes.cancelAllRemoteQuotes("source1");
-            fail();
-        } catch (CallWrapperException e) {
-            assertSame(broken, e.getNestedException());
-        }
+        return result;
     }
 }
