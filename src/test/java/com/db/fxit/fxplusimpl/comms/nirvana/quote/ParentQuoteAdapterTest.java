@@ -1,6 +1,7 @@
 package com.db.fxit.fxplusimpl.comms.nirvana.quote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -9,7 +10,9 @@ import java.util.zip.Adler32;
 
 import org.junit.Test;
 
+import com.db.fxit.fxplusimpl.coreserver.productrequest.DefaultSpotPR;
 import com.db.fxit.fxplusimpl.coreserver.rfs.DefaultRFDS;
+import com.db.fxit.fxplusimpl.coreserver.rfs.DefaultRFS;
 import com.db.fxit.fxplusimpl.pricing.DefaultMaturityDate;
 import com.db.fxit.fxplusimpl.pricing.PricingServer;
 import com.db.fxit.fxplusimpl.pricing.ServerRateManager;
@@ -62,6 +65,12 @@ public class ParentQuoteAdapterTest {
             publish(realm, CHANNEL, "EURUSD", 5, quoteSet("EURUSD", 1.1005), null, checksum(third));
             publish(realm, CHANNEL, "EURUSD", 6, quoteSet("EURUSD", 1.1006), null);
             assertEquals(1.1006, bid(PricingServer.quote(stream, quote)), 1e-9);
+
+            // a request within the client's auto-tradable limit on the parent's tradable price goes
+            // on to the parent (the local spot rate dates it)
+            server.spot("EURUSD", 1.1001, 1.1003, true);
+            rates.submitRFS(new DefaultRFS("r1", "system", "SYSTEM", new DefaultSpotPR("pr-r1", "EURUSD", 'B', 'L', 1000000)));
+            assertTrue(parent.toString(), ((String) parent.get(1)).startsWith("EURUSD from system/WLC1: stream rfs-system-WLC1-"));
         } finally {
             server.stop();
         }
