@@ -180,22 +180,32 @@ public class InProcessParentServer implements RemoteClient, RemoteStandardRateRe
         log.info("cancel " + streamId);
     }
 
-    public String submitSpotRFDS(RFDS rfds) {
+    /**
+     * The price stream of the client's spread group that the RFDS joins.
+     */
+    private String rfds(RFDS rfds, boolean spot) {
         return stream(names.createDefaultStreamId(spreadGroup, rfds.getCcyPair(), rfds.isSpreadApplied(), rfds.getSource(),
-            true), rfds.getCcyPair(), rfds);
+            spot), rfds.getCcyPair(), rfds);
+    }
+
+    private static void cancel(String kind, RFDS rfds) {
+        log.info("cancel " + kind + " RFDS " + rfds.getCcyPair() + " of " + rfds.getUserId() + "/" + rfds.getClientId());
+    }
+
+    public String submitSpotRFDS(RFDS rfds) {
+        return rfds(rfds, true);
     }
 
     public void cancelSpotRFDS(RFDS rfds) {
-        log.info("cancel spot RFDS " + rfds.getCcyPair() + " of " + rfds.getUserId() + "/" + rfds.getClientId());
+        cancel("spot", rfds);
     }
 
     public String submitForwardRFDS(RFDS rfds) {
-        return stream(names.createDefaultStreamId(spreadGroup, rfds.getCcyPair(), rfds.isSpreadApplied(), rfds.getSource(),
-            false), rfds.getCcyPair(), rfds);
+        return rfds(rfds, false);
     }
 
     public void cancelForwardRFDS(RFDS rfds) {
-        log.info("cancel forward RFDS " + rfds.getCcyPair() + " of " + rfds.getUserId() + "/" + rfds.getClientId());
+        cancel("forward", rfds);
     }
 
     /**
