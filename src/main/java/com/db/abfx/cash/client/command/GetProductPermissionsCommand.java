@@ -136,6 +136,7 @@ public class GetProductPermissionsCommand extends AbstractServerCommand implemen
                     (permission.isTradeable() ? TRADE_MASK : 0x00) |
                             (permission.isStreamingAllowed() ? STREAM_MASK : 0x00) |
                             (permission.isRFSAllowed() ? RFS_MASK : 0x00) |
+                            (permission.hasNDFCcy() ? NDF_MASK : 0x00) |
                             (permission.isEfp() ? EFP_MASK : 0x00)
             ));
         }
