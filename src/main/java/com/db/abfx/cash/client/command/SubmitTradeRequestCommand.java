@@ -20,7 +20,7 @@ public class SubmitTradeRequestCommand extends AbstractServerCommand implements 
 
     @Override
     public String formatArguments() {
-        return tradeRequest.toString();
+        return tradeRequest != null ? tradeRequest.toString() : String.valueOf(tradeResult);
     }
 
     public TradeRequest getTradeRequest() {
