@@ -646,7 +646,7 @@ public class CcyConfigSerializer {
             threadLocalBuffer.set(buffer);
         }
 
-        stream.read(buffer, 0, byteStringLength);
+        stream.readFully(buffer, 0, byteStringLength);
 
         //read bit set
         BitSet bitSet = byteArrayToThreadLocalBitSet(buffer, byteStringLength);
@@ -672,7 +672,7 @@ public class CcyConfigSerializer {
                 ladderName = "Ladder" + ((specialLadderCode & 0x7F) + "");
             } else {
                 int ladderNameLength = ((((int) specialLadderCode) << 8) | (stream.readByte() & LSB));
-                stream.read(buffer, 0, ladderNameLength);
+                stream.readFully(buffer, 0, ladderNameLength);
                 if (buffer[0] == 0) {
                     ladderName = "Ladder" + new String(buffer, 1, ladderNameLength - 1);
                 } else {

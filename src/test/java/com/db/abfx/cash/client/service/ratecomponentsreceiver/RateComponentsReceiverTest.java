@@ -28,6 +28,11 @@ import com.db.abfx.cash.common.service.quote.InterestConfigRepository;
 import com.db.abfx.cash.common.service.quote.RateComponentsRepository;
 import com.db.reflex.messages.config.ArmPosition;
 import com.db.reflex.messages.config.ArmShade;
+import com.db.reflex.messages.config.CcyConfig;
+import com.db.reflex.messages.config.LadderAlert;
+import com.db.reflex.messages.config.LadderGroup;
+import com.db.reflex.messages.config.LadderRung;
+import com.db.reflex.messages.config.SubLadder;
 import com.db.tradingplus.common.command.AbstractServerCommand;
 import com.db.tradingplus.common.comms.callwrapper.Utils;
 import com.db.tradingplus.common.domain.CcyPair;
@@ -107,6 +112,29 @@ public class RateComponentsReceiverTest {
             assertEquals(20, interest.getLatestChangeId());
         } finally {
             main.stop();
+        }
+    }
+
+    @Test
+    public void aPriceConfigWithManyLaddersKeepsItsLadderNames() {
+        // 40 named ladders take well over one 1024-byte block of the object stream
+        LadderGroup[] ladders = new LadderGroup[40];
+        for (int i = 0; i < ladders.length; i++) {
+            String name = "EUR corporate ladder " + (i + 10);
+            ladders[i] = new LadderGroup(name, 0, true, 0.5, new SubLadder[] {new SubLadder(name, "S1", true, false,
+                    null, null, null, 1.0, new LadderAlert[0], new LadderRung[] {new LadderRung(1000000, 0.5, 2.0,
+                    "BOOK", true, true)})});
+        }
+        PriceConfig config = ClientRun.priceConfig("EURUSD", "45");
+        config.setCcyConfig(new CcyConfig(0L, "EURUSD", "", "2030-01-03", "Other", "", true, 0, 0.0001, 1, 5, 0, 0,
+                false, ladders, null));
+
+        LadderGroup[] read = CcyConfigSerializer.deserializePriceConfig53(CcyConfigSerializer.serializePriceConfig53(config))
+                .getCcyConfig().getLadders();
+        assertEquals(40, read.length);
+        for (int i = 0; i < read.length; i++) {
+            assertEquals("EUR corporate ladder " + (i + 10), read[i].getName());
+            assertEquals(1000000, read[i].getActiveSubLadder().getRung(0).getMaxTradingLimit(), 0);
         }
     }
 
