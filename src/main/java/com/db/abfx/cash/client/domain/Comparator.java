@@ -139,6 +139,11 @@ public class Comparator {
             return;
         }
 
+        if (!c1.equals(y.getClass())) {
+            addError(sb, path + ".getClass()", c1.getName(), y.getClass().getName());
+            return;
+        }
+
         // Is it an array.
         if (c1.isArray()) {
             int length = Array.getLength(x);
@@ -197,11 +202,11 @@ public class Comparator {
             if (field.getType().equals(Double.TYPE)) {
                 double v1 = field.getDouble(x);
                 double v2 = field.getDouble(y);
-                return (Double.isNaN(v1) && Double.isNaN(v2)) || Math.abs(v1 - v2) < 1.0E-6;
+                return v1 == v2 || (Double.isNaN(v1) && Double.isNaN(v2)) || Math.abs(v1 - v2) < 1.0E-6;
             } else if (field.getType().equals(Float.TYPE)) {
                 float v1 = field.getFloat(x);
                 float v2 = field.getFloat(y);
-                return (Float.isNaN(v1) && Float.isNaN(v2)) || Math.abs(v1 - v2) < 1.0E-6;
+                return v1 == v2 || (Float.isNaN(v1) && Float.isNaN(v2)) || Math.abs(v1 - v2) < 1.0E-6;
             }
             // The remaining primitive types are boxed and compared with equals.
             return field.get(x).equals(field.get(y));
