@@ -38,6 +38,7 @@ public class ShadeConverter {
     shade.setReceivedByAbfxTimestamp(shadeTO.getReceivedByAbfxTimestamp());
     shade.setUniqueId(shadeTO.getUniqueId());
     shade.setValid(shadeTO.isValid());
+    shade.setMarketMove((short) shadeTO.getMarketMove());
     ArmShade armShade = new ArmShade();
     armShade.setCcyPair(shadeTO.getCcyPair());
     armShade.setOddPip(shadeTO.getOddPip());
