@@ -82,7 +82,11 @@ public class ClientProfileRepositoryImpl implements ClientProfileRepository, Sta
 					throw new RuntimeException("Failed to load client profile " + clientPK.format());
 				}
 				clientProfile = ClientProfile.createClientProfile(command.getClientProfileTO());
-				clientsByClientPK.put(clientPK, clientProfile);
+				// A profile pushed by a message while loading is newer, so it is kept.
+				ClientProfile pushedProfile = (ClientProfile) ((ConcurrentMap) clientsByClientPK).putIfAbsent(clientPK, clientProfile);
+				if (pushedProfile != null) {
+					clientProfile = pushedProfile;
+				}
 			} finally {
 				lock.unlock();
 			}
