@@ -391,10 +391,12 @@ public class MarketplaceProxySubscriberImpl implements MarketplaceProxySubscribe
      */
     private void changeState(boolean healthy) {
         log.info("State changed to: " + (healthy ? "LIVE" : "OFFLINE"));
+        List listenersCopy;
         synchronized (this) {
             this.dbmpAlive = healthy;
+            listenersCopy = new ArrayList(stateListeners);
         }
-        for (Iterator it = stateListeners.iterator(); it.hasNext();) {
+        for (Iterator it = listenersCopy.iterator(); it.hasNext();) {
             ((MarketplaceStateListener) it.next()).onStateChange(healthy);
         }
     }
@@ -422,9 +424,12 @@ public class MarketplaceProxySubscriberImpl implements MarketplaceProxySubscribe
         } else {
             CcyPair ccyPair = newPrice.getCcyPair();
             Collection subscribersOfCcyPair;
-            // Only the lookup is locked. Receivers are called outside it.
+            // Only the lookup and copy are locked. Receivers are called outside it.
             synchronized (this) {
                 subscribersOfCcyPair = (Collection) subscribersByCcyPair.get(ccyPair);
+                if (subscribersOfCcyPair != null) {
+                    subscribersOfCcyPair = new ArrayList(subscribersOfCcyPair);
+                }
             }
             if (subscribersOfCcyPair != null) {
                 for (Iterator it = subscribersOfCcyPair.iterator(); it.hasNext();) {
