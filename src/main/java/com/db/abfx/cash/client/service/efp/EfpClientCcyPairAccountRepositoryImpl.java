@@ -57,7 +57,7 @@ public class EfpClientCcyPairAccountRepositoryImpl
             // Wraps the checked server exception so callers of the repository interface need not
             // declare it; the message identifies the client by clientPK.format().
             throw new RuntimeException("Failed to load " +
-                    "EfpClientCcyPairAccounts for " + clientPK.format());
+                    "EfpClientCcyPairAccounts for " + clientPK.format(), ex);
         }
     }
 
