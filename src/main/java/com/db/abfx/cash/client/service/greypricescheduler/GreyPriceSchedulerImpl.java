@@ -51,11 +51,11 @@ public class GreyPriceSchedulerImpl implements Configurable, GreyPriceScheduler,
     /**
      * reschedule depends on this timer, which is null before start and after stop.
      */
-    public void start() throws Exception {
+    public synchronized void start() throws Exception {
         greyPriceTimer = new Timer();
     }
 
-    public void stop() throws Exception {
+    public synchronized void stop() throws Exception {
         if (greyPriceTimer != null) {
             greyPriceTimer.cancel();
             greyPriceTimer = null;
@@ -68,6 +68,9 @@ public class GreyPriceSchedulerImpl implements Configurable, GreyPriceScheduler,
      * Cancelling the pending task means only the latest call's timeout can fire.
      */
     public synchronized void reschedule(CcyPair ccyPair) {
+        if (greyPriceTimer == null) {
+            return;
+        }
         java.util.TimerTask greyPriceTaskOfCcyPair = (java.util.TimerTask)
                 greyPriceTaskByCcyPair.get(ccyPair);
 
