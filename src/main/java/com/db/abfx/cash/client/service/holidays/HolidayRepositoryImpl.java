@@ -23,6 +23,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
@@ -127,7 +128,7 @@ public class HolidayRepositoryImpl implements HolidayRepository, Startable,
             long[] holidayArray = command.getHolidays();
 
             // Being a set, duplicate dates from the server collapse into one entry.
-            Collection holidaySet = new HashSet(holidayArray.length);
+            Collection holidaySet = Collections.synchronizedSet(new HashSet(holidayArray.length));
 
             for (int i = 0; i < holidayArray.length; i++)
                 holidaySet.add(getFinDate(holidayArray[i]));
