@@ -31,6 +31,11 @@ public class InterestConfigsSynchronizerImpl implements InterestConfigsSynchroni
    */
   private long latestCachedConfigId;
   /**
+   * The pending id that the last reload did not reach, or zero. The thread then waits for the next
+   * report before it reloads again.
+   */
+  private long unreachedId;
+  /**
    * Counts reload passes, not individual ids.
    */
   private long missedIdCount;
@@ -42,6 +47,7 @@ public class InterestConfigsSynchronizerImpl implements InterestConfigsSynchroni
 
   public synchronized void start() throws Exception
   { latestCachedConfigId = 0;
+    unreachedId = 0;
     missedIdCount = 0;
     running = true;
     thread = new Thread(this);
@@ -66,6 +72,7 @@ public class InterestConfigsSynchronizerImpl implements InterestConfigsSynchroni
   { if (id > latestCachedConfigId)
     { latestCachedConfigId = id;
     }
+    unreachedId = 0;
 
     notifyAll();
   }
@@ -83,7 +90,7 @@ public class InterestConfigsSynchronizerImpl implements InterestConfigsSynchroni
         synchronized (this)
         {
           // The wait is in a loop so spurious wakeups and stop() are handled the same way.
-          while (running && latestCachedConfigId == 0)
+          while (running && (latestCachedConfigId == 0 || latestCachedConfigId == unreachedId))
           { wait();
           }
 
@@ -108,11 +115,15 @@ public class InterestConfigsSynchronizerImpl implements InterestConfigsSynchroni
         log.info("Reloaded interest configs due to missed change Id(s) after Id:  " + latestKnownId + ", latest Id received from server: " +latestReceivedId);
 
         // The pending id is cleared only if the reload reached it. Example: pending 42 and server
-        // max 40 keep 42 pending, so another reload follows at once. A failed fetch returns 0 and
-        // also repeats.
+        // max 40 keep 42 pending, and the next reload waits for the next reported missed id. A
+        // failed fetch returns 0 and is handled the same way.
         synchronized (this)
         { if (latestReceivedId >= latestCachedConfigId)
           { latestCachedConfigId = 0;
+            unreachedId = 0;
+          }
+          else
+          { unreachedId = latestKnownId;
           }
         }
       }

@@ -33,6 +33,7 @@ import com.db.reflex.messages.config.LadderAlert;
 import com.db.reflex.messages.config.LadderGroup;
 import com.db.reflex.messages.config.LadderRung;
 import com.db.reflex.messages.config.SubLadder;
+import com.db.tradingplus.common.command.ServerCommandException;
 import com.db.tradingplus.common.command.AbstractServerCommand;
 import com.db.tradingplus.common.comms.callwrapper.Utils;
 import com.db.tradingplus.common.domain.CcyPair;
@@ -135,6 +136,60 @@ public class RateComponentsReceiverTest {
         for (int i = 0; i < read.length; i++) {
             assertEquals("EUR corporate ladder " + (i + 10), read[i].getName());
             assertEquals(1000000, read[i].getActiveSubLadder().getRung(0).getMaxTradingLimit(), 0);
+        }
+    }
+
+    static volatile int interestRequests;
+    static volatile boolean interestDown;
+
+    @Test
+    public void aFailedInterestReloadWaitsForTheNextReportAndThenRefills() throws Exception {
+        Main main = ClientRun.start(new Object[] {GetPriceConfigsCommand53.class, new CommandHandler() {
+            public AbstractServerCommand handle(ProductType productType, AbstractServerCommand command) {
+                ((GetPriceConfigsCommand53) command).setPriceConfigs(new PriceConfig[] {ClientRun.priceConfig("EURUSD", "41")});
+                return command;
+            }
+        }, GetInterestConfigsCommand.class, new CommandHandler() {
+            public AbstractServerCommand handle(ProductType productType, AbstractServerCommand command) throws ServerCommandException {
+                interestRequests++;
+                if (interestDown) {
+                    throw new ServerCommandException("interest configs unavailable");
+                }
+                GetInterestConfigsCommand configs = (GetInterestConfigsCommand) command;
+                configs.setCcyPairConfigs(new InterestCcyPairConfigTO[0]);
+                configs.setCcyConfigs(new InterestCcyLimitConfigTO[] {limits(interestRequests == 1 ? 10 : 20)});
+                return configs;
+            }
+        }});
+        try {
+            final InterestConfigRepository interest = (InterestConfigRepository) ClientRun.lookup("InterestConfigRepository");
+            assertEquals(10, interest.getLatestChangeId());
+
+            // the server reports change 13 while its interest configs can't be fetched
+            interestDown = true;
+            ClientRun.bus().publishPublicMessage("PriceConfigIdsTO",
+                    new PriceConfigIdsTO(new PriceConfigId[] {new PriceConfigId(41, EURUSD)}, 13), null);
+            ClientRun.await(new ClientRun.Condition() {
+                public boolean holds() {
+                    return interestRequests >= 2;
+                }
+            });
+            Thread.sleep(300);
+            assertEquals(2, interestRequests);
+
+            // the next report after the server is back refills the emptied repository
+            interestDown = false;
+            ClientRun.bus().publishPublicMessage("PriceConfigIdsTO",
+                    new PriceConfigIdsTO(new PriceConfigId[] {new PriceConfigId(41, EURUSD)}, 20), null);
+            ClientRun.await(new ClientRun.Condition() {
+                public boolean holds() {
+                    return interest.getLatestChangeId() == 20;
+                }
+            });
+            assertEquals(20, interest.getLatestChangeId());
+            assertEquals(3, interestRequests);
+        } finally {
+            main.stop();
         }
     }
 
