@@ -41,7 +41,7 @@ public class UserProductPermissionsRepositoryImpl implements UserProductPermissi
     public void start() throws Exception {
     }
 
-    public void stop() throws Exception {
+    public synchronized void stop() throws Exception {
         productPermissions.clear();
         fullPermissions.clear();
     }
@@ -92,7 +92,7 @@ public class UserProductPermissionsRepositoryImpl implements UserProductPermissi
     /**
      * Returns null when the account has no entry for this pair and product.
      */
-    private GuiFXPermission getPermission(String product, String currencyPairCode, String accountId) {
+    private synchronized GuiFXPermission getPermission(String product, String currencyPairCode, String accountId) {
         loadProductPermissions(accountId);
         if (fullPermissions.contains(accountId)) {
             // A new permission is built on every call and is not cached.
