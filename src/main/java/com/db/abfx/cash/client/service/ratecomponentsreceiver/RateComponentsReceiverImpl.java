@@ -237,11 +237,12 @@ public class RateComponentsReceiverImpl implements RateComponentsReceiver,
 			// changes notify positionUpdated.
 			priceUpdateDistributor.interestSpotRateUpdated(ccyPairConfig.getCcyPair());
 		} else if (tag.equals("INTEREST_CCY_LIMIT_CONFIG")) {
-			// This branch skips the change-id gap check that the other interest messages perform.
+			// This branch performs the same change-id gap check as the other interest messages.
 			CcyLimitInterestConfig ccyLimitsConfig = InterestConfigConverter.convert((InterestCcyLimitConfigTO) object);
 			if (ratesLog.isDebugEnabled()) {
 				ratesLog.debug("[   ABFX IN] - [interest-ccy-config] " + ccyLimitsConfig.getCcyLimitsConfig().getChangeId() + " " + ccyLimitsConfig.format());
 			}
+			checkInterestChangeId(ccyLimitsConfig.getCcyLimitsConfig().getChangeId());
 			interestConfigRepository.updateInterestCcyLimitsConfig(ccyLimitsConfig);
 			interestStackRepository.positionUpdated(ccyLimitsConfig.getCcy());
 			priceUpdateDistributor.positionUpdated(ccyLimitsConfig.getCcy());
