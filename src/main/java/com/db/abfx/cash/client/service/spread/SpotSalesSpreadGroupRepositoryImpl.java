@@ -95,6 +95,7 @@ public class SpotSalesSpreadGroupRepositoryImpl implements SpotSalesSpreadGroupR
     }
 
     public void writeSpotSalesSpreadGroup(SpotSalesSpreadGroup spotSalesSpreadGroup) {
+        synchronized (lock) {
         SpotSalesSpreadGroup existing = (SpotSalesSpreadGroup) spotSalesSpreadGroupsByPK.get(spotSalesSpreadGroup.getSpotSalesSpreadGroupPK());
         // Only a strictly newer server timestamp replaces an entry; an equal one keeps the
         // existing group.
@@ -103,6 +104,7 @@ public class SpotSalesSpreadGroupRepositoryImpl implements SpotSalesSpreadGroupR
         } else {
             log.warn("Ignoring " + existing.getServerTimeStamp().getTime() + "; " +
                 spotSalesSpreadGroup.getServerTimeStamp().getTime());
+        }
         }
     }
 
