@@ -246,6 +246,7 @@ public class LegDetailsHelper implements Configurable {
 			trade.setClientFarLeftAmount(farTrndLeftAmount);
 		} else {
 			trade.setClientNearRightAmount(nearTrndLeftAmount);
+			trade.setClientNearLeftAmount(nearTrndLeftAmount > 0 ? -1 : 0);
 			trade.setClientFarRightAmount(farTrndLeftAmount);
 			trade.setClientFarLeftAmount(farTrndLeftAmount > 0 ? -1 : 0);
 		}
