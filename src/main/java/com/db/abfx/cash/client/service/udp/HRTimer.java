@@ -19,8 +19,9 @@ public class HRTimer {
     }
 
     public static long currentTimeMillis() {
-        // Ticks since the aligned start are converted to milliseconds. Multiplying before dividing
-        // keeps precision: 2,500,000 ticks at 1,000,000 per second add 2500 ms.
-        return (startTime + ((perf.highResCounter() - startTick) * 1000) / ticksPerSecond);
+        // Ticks since the aligned start are converted to milliseconds. Multiplying the sub-second
+        // remainder before dividing keeps precision: 2,500,000 ticks at 1,000,000 per second add 2500 ms.
+        long ticks = perf.highResCounter() - startTick;
+        return (startTime + (ticks / ticksPerSecond) * 1000 + ((ticks % ticksPerSecond) * 1000) / ticksPerSecond);
     }
 }
