@@ -49,7 +49,7 @@ public class Histogram {
      * Bucket objects missing here are stored as the same instances, not copies, so later changes
      * to either histogram show in both.
      */
-    public void merge(Histogram histogram) {
+    public synchronized void merge(Histogram histogram) {
         if (accuracy != histogram.accuracy) {
             throw new IllegalArgumentException("Cannot merge histograms with different accuracies");
         }
