@@ -126,14 +126,21 @@ public class UdpSpotUpdateReceiverImpl implements UdpSpotUpdateReceiver, Configu
             throw new RuntimeException("Failed to configure cipher", e);
         }
 
+        DatagramChannel ch = null;
         try {
-            DatagramChannel ch = DatagramChannel.open();
+            ch = DatagramChannel.open();
             ch.socket().bind(qosEndPoint);
             ch.connect(serverEndPoint);
             qos = new Thread(QoS.init(ch));
             qos.start();
         } catch (IOException e) {
             log.error("Failed to start QoS thread", e);
+            if (ch != null) {
+                try {
+                    ch.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         subscriber = new Thread(new Subscriber());
@@ -170,8 +177,10 @@ public class UdpSpotUpdateReceiverImpl implements UdpSpotUpdateReceiver, Configu
     }
 
     public void unsubscribe(String ccyPair) {
-        pendingSubscribtions.remove(ccyPair);
-        subscribed.remove(ccyPair);
+        synchronized (this) {
+            pendingSubscribtions.remove(ccyPair);
+            subscribed.remove(ccyPair);
+        }
         try {
             pendingUnsubscribtions.put(ccyPair);
         } catch (InterruptedException e) {
@@ -198,7 +207,7 @@ public class UdpSpotUpdateReceiverImpl implements UdpSpotUpdateReceiver, Configu
         }
     }
 
-    private boolean subscribed(String ccyPair) {
+    private synchronized boolean subscribed(String ccyPair) {
         if (pendingSubscribtions.remove(ccyPair)) {
             log.info("UDP subscription for " + ccyPair + " OK");
             subscribed.add(ccyPair);
@@ -279,6 +288,11 @@ public class UdpSpotUpdateReceiverImpl implements UdpSpotUpdateReceiver, Configu
                 }
                 //  Datagram layout: 1 byte type, 6 bytes currency pair, encrypted payload
                 input.flip();
+                if (input.limit() < 7) {
+                    log.error("Datagram too short, ignored");
+                    input.clear();
+                    continue;
+                }
                 char type = (char) input.get();
                 byte[] ccyPairBytes = new byte[6];
                 input.get(ccyPairBytes);

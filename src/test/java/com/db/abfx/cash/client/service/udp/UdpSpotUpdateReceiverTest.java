@@ -1,6 +1,7 @@
 package com.db.abfx.cash.client.service.udp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import java.net.DatagramPacket;
@@ -58,6 +59,37 @@ public class UdpSpotUpdateReceiverTest {
 
             receiver.unsubscribe("EURUSD");
             assertEquals("2EURUSD", receive());
+        } finally {
+            main.stop();
+            server.close();
+        }
+    }
+
+    @Test
+    public void keepsTakingSpotRatesAfterADatagramTooShortForItsHeader() throws Exception {
+        server = new DatagramSocket(7300, InetAddress.getByName("localhost"));
+        server.setSoTimeout(5000);
+        Main main = ClientRun.start(new Object[] {GetPriceConfigsCommand53.class, new CommandHandler() {
+            public AbstractServerCommand handle(ProductType productType, AbstractServerCommand command) {
+                ((GetPriceConfigsCommand53) command).setPriceConfigs(new PriceConfig[] {ClientRun.priceConfig("EURUSD", "1")});
+                return command;
+            }
+        }});
+        try {
+            UdpSpotUpdateReceiver receiver = (UdpSpotUpdateReceiver) ClientRun.lookup("UdpSpotUpdateReceiver");
+            receiver.subscribe("EURUSD");
+            assertEquals("1EURUSD", receive());
+            // three bytes: a type and half a pair
+            server.send(new DatagramPacket(new byte[] {'S', 'E', 'U'}, 3, client));
+            send('A', "EURUSD", new byte[0]);
+            send('S', "EURUSD", encrypt(ClientRun.spotRate("EURUSD", 1.1012, 1.1015)));
+            ClientRun.await(new ClientRun.Condition() {
+                public boolean holds() {
+                    return ClientRun.currentSpotRate("EURUSD") != null;
+                }
+            });
+            assertNotNull(ClientRun.currentSpotRate("EURUSD"));
+            assertEquals(1.1015, ClientRun.currentSpotRate("EURUSD").getReflexSpotPrice().getAsk(), 0);
         } finally {
             main.stop();
             server.close();
