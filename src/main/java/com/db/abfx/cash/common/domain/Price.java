@@ -324,8 +324,16 @@ public class Price {
 		return spotLiquidity;
 	}
 
+	public void setSpotLiquidity(SpotLiquidity spotLiquidity) {
+		this.spotLiquidity = spotLiquidity;
+	}
+
 	public FwdLiquidity getFwdLiquidity() {
 		return fwdLiquidity;
+	}
+
+	public void setFwdLiquidity(FwdLiquidity fwdLiquidity) {
+		this.fwdLiquidity = fwdLiquidity;
 	}
 
 	public String toString() {
