@@ -41,8 +41,16 @@ public class MarketplaceOrderNotification implements Serializable {
 		return orderId;
 	}
 
+	public void setOrderId(String orderId) {
+		this.orderId = orderId;
+	}
+
 	public String getClientReference() {
 		return clientReference;
+	}
+
+	public void setClientReference(String clientReference) {
+		this.clientReference = clientReference;
 	}
 
 	/**
@@ -63,8 +71,16 @@ public class MarketplaceOrderNotification implements Serializable {
 		return dealtAmount;
 	}
 
+	public void setDealtAmount(long dealtAmount) {
+		this.dealtAmount = dealtAmount;
+	}
+
 	public double getDealtRate() {
 		return dealtRate;
+	}
+
+	public void setDealtRate(double dealtRate) {
+		this.dealtRate = dealtRate;
 	}
 
 	/**
