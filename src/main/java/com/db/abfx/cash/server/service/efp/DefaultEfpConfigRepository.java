@@ -12,6 +12,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -84,7 +85,9 @@ public class DefaultEfpConfigRepository implements EfpConfigRepository, Configur
 			Connection connection = getConnection();
 			try {
 				connection.setAutoCommit(false);
-				connection.createStatement().executeUpdate("DELETE FROM EFP_CONFIG");
+				Statement deleteStatement = connection.createStatement();
+				deleteStatement.executeUpdate("DELETE FROM EFP_CONFIG");
+				deleteStatement.close();
 				PreparedStatement statement = connection.prepareStatement("INSERT INTO EFP_CONFIG (" + COLUMNS
 						+ ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
 				for (int i = 0; i < efpConfigs.length; i++) {
@@ -107,8 +110,12 @@ public class DefaultEfpConfigRepository implements EfpConfigRepository, Configur
 					statement.setInt(16, efp.getFwdTicksize());
 					statement.executeUpdate();
 				}
+				statement.close();
 				connection.commit();
 			} catch (SQLException e) {
+				connection.rollback();
+				throw e;
+			} catch (RuntimeException e) {
 				connection.rollback();
 				throw e;
 			} finally {
