@@ -63,11 +63,14 @@ public class DefaultPriceStreamRepository implements PriceStreamRepository, Conf
       Connection connection = connectionPool.getConnection();
       try {
         PreparedStatement statement = connection.prepareStatement(sql);
-        statement.setLong(1, priceStream.getSessionId());
-        statement.setString(2, priceStream.getCcyPair().getCode());
-        int count = statement.executeUpdate();
-        statement.close();
-        return count;
+        try {
+          statement.setLong(1, priceStream.getSessionId());
+          statement.setString(2, priceStream.getCcyPair().getCode());
+          int count = statement.executeUpdate();
+          return count;
+        } finally {
+          statement.close();
+        }
       } finally {
         connection.close();
       }
@@ -81,19 +84,26 @@ public class DefaultPriceStreamRepository implements PriceStreamRepository, Conf
       Connection connection = connectionPool.getConnection();
       try {
         PreparedStatement statement = connection.prepareStatement(sql);
-        if (sessionId != null) {
-          statement.setLong(1, sessionId.longValue());
+        try {
+          if (sessionId != null) {
+            statement.setLong(1, sessionId.longValue());
+          }
+          ResultSet resultSet = statement.executeQuery();
+          try {
+            List streams = new ArrayList();
+            while (resultSet.next()) {
+              PriceStream stream = new PriceStream();
+              stream.setSessionId(resultSet.getLong(1));
+              stream.setCcyPair(CcyPair.createCcyPair(resultSet.getString(2)));
+              streams.add(stream);
+            }
+            return (PriceStream[]) streams.toArray(new PriceStream[streams.size()]);
+          } finally {
+            resultSet.close();
+          }
+        } finally {
+          statement.close();
         }
-        ResultSet resultSet = statement.executeQuery();
-        List streams = new ArrayList();
-        while (resultSet.next()) {
-          PriceStream stream = new PriceStream();
-          stream.setSessionId(resultSet.getLong(1));
-          stream.setCcyPair(CcyPair.createCcyPair(resultSet.getString(2)));
-          streams.add(stream);
-        }
-        statement.close();
-        return (PriceStream[]) streams.toArray(new PriceStream[streams.size()]);
       } finally {
         connection.close();
       }
