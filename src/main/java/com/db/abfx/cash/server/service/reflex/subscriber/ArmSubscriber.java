@@ -18,7 +18,7 @@ public class ArmSubscriber extends com.db.reflex.messages.jms.ArmSubscriber {
     /**
      * -1 until the first message's timestamp has been read.
      */
-    private long lastMessageTimestamp = -1;
+    private volatile long lastMessageTimestamp = -1;
 
 	private static final Log ratesLog = LogFactory.getLog("archive.rates.spot.ArmSubscriber");
     private Log log = LogFactory.getLog(ArmSubscriber.class);
