@@ -136,6 +136,7 @@ public class CompoundSubscriber implements ReconnectionListener {
 					while(true) {
 						JmsSubscriber subscriberReplacement = null;
 						try {
+							synchronized(CompoundSubscriber.this){
 							synchronized(reconnectSync){
 								if (!stopReconnecting) {
 									subscriberReplacement = replace((JmsSubscriber) source);
@@ -144,6 +145,7 @@ public class CompoundSubscriber implements ReconnectionListener {
 								} else {
 									break;
 								}
+							}
 							}
 						} catch (Exception ex) {
 							log.error("error while trying to re-create " + name, ex);
