@@ -109,7 +109,7 @@ class ReflexListenerWrapper
         
         if (passUpdatesThrough)
         {
-            String ccyPair = baseSpotRate.getReflexSpotPrice().getCcyPair();
+            final String ccyPair = baseSpotRate.getReflexSpotPrice().getCcyPair();
             
             // Cancel existing task for ccyPair
             TimerTask oldTask = (TimerTask)timerTaskByCcyPair.get(ccyPair);
@@ -129,7 +129,7 @@ class ReflexListenerWrapper
                         // flag again. A task that fires while suspended does nothing.
                         synchronized(ReflexListenerWrapper.this)
                         {
-                            if (passUpdatesThrough)
+                            if (passUpdatesThrough && timerTaskByCcyPair.get(ccyPair) == this)
                             {
                                 rate.setValid(false);
                                 try
@@ -262,12 +262,12 @@ class ReflexListenerWrapper
             for (int i = 0; i < saveConfigs.length; i++)
             {
                 PriceConfig priceConfig = saveConfigs[i];
-                // Also records the saved config's serialised form, so a later Reflex update equal
-                // to it counts as a repeat.
-                if (isValid(priceConfig))
+                // Only add the config if there is no config already for this currency pair
+                if (!ccyConfigsByCcyPair.containsKey(priceConfig.getCcyConfig().getCcyPair()))
                 {
-                    // Only add the config if there is no config already for this currency pair
-                    if (!ccyConfigsByCcyPair.containsKey(priceConfig.getCcyConfig().getCcyPair()))
+                    // Also records the saved config's serialised form, so a later Reflex update
+                    // equal to it counts as a repeat.
+                    if (isValid(priceConfig))
                     {
                         ccyConfigsByCcyPair.put(priceConfig.getCcyConfig().getCcyPair(), priceConfig);
                     }
