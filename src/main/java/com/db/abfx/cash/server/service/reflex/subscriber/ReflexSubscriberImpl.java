@@ -587,6 +587,7 @@ public class ReflexSubscriberImpl implements ReflexSubscriber, Configurable, Sta
         // Opens its own connection from the same environment credentials.
         InterestAPIConfigRepository repos = InterestAPIRepositoryFactory.create(currentConfig.getRmsDatabase(), 
                 currentConfig.getRmsUsername(), currentConfig.getRmsPassword(), 1);
+        try {
         snapshot.interestCcyPairConfigs = repos.getCcyPairConfigs();
         if(log.isDebugEnabled()) {
             for (int i = 0; i < snapshot.interestCcyPairConfigs.length; i++) {
@@ -601,7 +602,10 @@ public class ReflexSubscriberImpl implements ReflexSubscriber, Configurable, Sta
                 log.debug("interestCcyLimitsConfig[" + i + "] = " + limitsconfig);
             }
         }
-        repos.closeRepository();
+        }
+        finally {
+            repos.closeRepository();
+        }
         return snapshot;
     }
 
@@ -740,9 +744,15 @@ public class ReflexSubscriberImpl implements ReflexSubscriber, Configurable, Sta
         InterestAPIConfigRepository repos = InterestAPIRepositoryFactory.create(currentConfig.getRmsDatabase(), 
                 currentConfig.getRmsUsername(), currentConfig.getRmsPassword(), 1);
         // Both sets are converted before the repository is closed.
-        CcyPairInterestConfig[] ccyPairInterestConfigs = converter.convert(repos.getCcyPairConfigs());
-        CcyLimitInterestConfig[] ccyLimitsInterestConfigs = converter.convert(repos.getCcyLimitsConfigs());
-        repos.closeRepository();
+        CcyPairInterestConfig[] ccyPairInterestConfigs;
+        CcyLimitInterestConfig[] ccyLimitsInterestConfigs;
+        try {
+            ccyPairInterestConfigs = converter.convert(repos.getCcyPairConfigs());
+            ccyLimitsInterestConfigs = converter.convert(repos.getCcyLimitsConfigs());
+        }
+        finally {
+            repos.closeRepository();
+        }
         
         InterestConfigRepository interestRepo = (InterestConfigRepository) Registry.getInstance()
         						.lookup("InterestConfigRepository");
