@@ -75,11 +75,19 @@ public class AmendContainer extends DbmpResizableLiquidityPanel  {
 	public boolean panelClosing() {
 		
 		if (!((AmendPanel)liquidityPanels.get(0)).isReSubmitted()) {
-			// These labels go into the global UIManager defaults, so they also apply to every
-			// later JOptionPane.
+			// These labels go into the global UIManager defaults, so the previous values are
+			// put back once the dialog has closed.
+			Object oldYesText = UIManager.get("OptionPane.yesButtonText");
+			Object oldNoText = UIManager.get("OptionPane.noButtonText");
 			UIManager.put("OptionPane.yesButtonText", FXCashApplication.getInstance().getSkinningService().getLocalisedString("marketplaceaw.window.resubmit.warning.yes"));
 			UIManager.put("OptionPane.noButtonText", FXCashApplication.getInstance().getSkinningService().getLocalisedString("marketplaceaw.window.resubmit.warning.no"));
-			int opt =JOptionPane.showConfirmDialog(this, FXCashApplication.getInstance().getSkinningService().getLocalisedString("marketplaceaw.window.resubmit.warning"), FXCashApplication.getInstance().getSkinningService().getLocalisedString("marketplaceaw.window.resubmit.warning.title"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+			int opt;
+			try {
+				opt =JOptionPane.showConfirmDialog(this, FXCashApplication.getInstance().getSkinningService().getLocalisedString("marketplaceaw.window.resubmit.warning"), FXCashApplication.getInstance().getSkinningService().getLocalisedString("marketplaceaw.window.resubmit.warning.title"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+			} finally {
+				UIManager.put("OptionPane.yesButtonText", oldYesText);
+				UIManager.put("OptionPane.noButtonText", oldNoText);
+			}
 			// Yes closes the window only if the submit passes validation. No closes it without
 			// submitting.
 			if (opt == JOptionPane.YES_OPTION) {
