@@ -64,6 +64,7 @@ public class CcyPairListModel extends DefaultComboBoxModel {
         Object[] s = new String[predefined.length + currencyList.length];
         System.arraycopy(predefined, 0, s, 0, predefined.length);
         System.arraycopy(currencyList, 0, s, predefined.length, currencyList.length);
+        int start = currencies.size();
         for (int i = 0; i < s.length; i++) {
             // Each entry needs at least 3 characters; the first three are the base, the rest is
             // the quoted currency.
@@ -80,7 +81,9 @@ public class CcyPairListModel extends DefaultComboBoxModel {
                 currencies.add(s[i]);
             }
         }
-        this.fireIntervalAdded(this, 0, currencies.size());
+        if (currencies.size() > start) {
+            this.fireIntervalAdded(this, start, currencies.size() - 1);
+        }
         if (defaultSelection != null) {
             setSelectedItem(defaultSelection);
         }
