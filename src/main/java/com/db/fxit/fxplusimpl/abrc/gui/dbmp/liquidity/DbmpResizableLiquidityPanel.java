@@ -64,9 +64,9 @@ public class DbmpResizableLiquidityPanel extends JPanel implements PanelListener
         // A restored layout keeps its own size, so restore must run before this call to skip the
         // default sizing.
         if (!restored) {
-            // Default size is an n by n grid with n = floor(sqrt(initialSize)), e.g. 5 panels
+            // Default size is an n by n grid with n = floor(sqrt(max(1, initialSize))), e.g. 5 panels
             // gives a 2 by 2 grid.
-            int n = (int) Math.sqrt(initialSize);
+            int n = (int) Math.sqrt(Math.max(1, initialSize));
             setPreferredSize(new Dimension(pad(getChildPanelSize().width, n), pad(getChildPanelSize().height, n)));
             // Tells the listening window to repack to the new preferred size.
             firePropertyChange("repack", true, false);
