@@ -77,7 +77,7 @@ public class LiquidityModel {
         marketplaceProxy = (MarketplaceProxySubscriber) Registry.getInstance().lookup("MarketplaceProxySubscriber");
         orderCache = (MarketplaceOrderCache) Registry.getInstance().lookup("MarketplaceOrderCache");
         // Empty levels all hold the single shared ZERO instance. Loops that mutate elements stop
-        // at the first ZERO so the sentinel is left untouched.
+        // at or skip ZERO so the sentinel is left untouched.
         Arrays.fill(bidStack, StackElement.ZERO);
         Arrays.fill(askStack, StackElement.ZERO);
         this.ccyPair = ccyPair;
@@ -242,7 +242,7 @@ public class LiquidityModel {
      * accumulated values for each #StackElement of ask/bid stack.
      */
     private void calculateUserAmounts() {
-        // Clears only leading non-empty levels, matching the levels that cumulateAmounts visits.
+        // Clears user amounts and orders of every non-empty level.
         resetUserAmounts();
         MarketplaceOrder[] orders = orderCache.findAllCachedOrders();
         for (int i = 0; i < orders.length; i++) {
@@ -295,11 +295,17 @@ public class LiquidityModel {
      * Reset user amounts for bid and ask stacks
      */
     private void resetUserAmounts() {
-        for (int i = 0; i < bidStack.length && !bidStack[i].equals(StackElement.ZERO); i++) {
-            bidStack[i].setUserAmount(0);
+        for (int i = 0; i < bidStack.length; i++) {
+            if (!bidStack[i].equals(StackElement.ZERO)) {
+                bidStack[i].setUserAmount(0);
+                bidStack[i].getOrders().clear();
+            }
         }
-        for (int i = 0; i < askStack.length && !askStack[i].equals(StackElement.ZERO); i++) {
-            askStack[i].setUserAmount(0);
+        for (int i = 0; i < askStack.length; i++) {
+            if (!askStack[i].equals(StackElement.ZERO)) {
+                askStack[i].setUserAmount(0);
+                askStack[i].getOrders().clear();
+            }
         }
     }
 

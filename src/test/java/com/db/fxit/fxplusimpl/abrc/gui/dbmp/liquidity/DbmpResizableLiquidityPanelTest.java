@@ -20,11 +20,17 @@ import org.junit.Test;
 import com.db.abfx.cash.ClientRun;
 import com.db.abfx.cash.Main;
 import com.db.abfx.cash.client.service.dbmp.MarketplaceControllerTest;
+import com.db.abfx.cash.common.domain.dbmp.MarketplaceOrder;
+import com.db.abfx.cash.common.domain.dbmp.MarketplaceOrderNotification;
+import com.db.abfx.cash.common.domain.dbmp.MarketplacePrice;
+import com.db.abfx.cash.common.domain.dbmp.MarketplacePriceLevel;
 import com.db.abfx.cash.common.domain.dbmp.OrderNotificationType;
 import com.db.abfx.cash.common.service.dbmp.MarketplaceOrderCache;
 import com.db.abrc.menu.PanelBuildingService;
 import com.db.abrc.windowmanager.client.DesktopManager;
+import com.db.fxit.fxplusimpl.abrc.gui.dbmp.signals.OrderNotificationSignal;
 import com.db.tradingplus.common.domain.CcyPair;
+import com.db.tradingplus.common.domain.MarketSide;
 
 public class DbmpResizableLiquidityPanelTest {
 
@@ -99,6 +105,38 @@ public class DbmpResizableLiquidityPanelTest {
             assertEquals(EURUSD, restored.getLiquidityPanel(0).getController().getCcyPair());
             assertEquals(0, restored.getLiquidityPanel(0).getController().getMode());
             assertEquals(null, restored.getLiquidityPanel(1).getController().getCcyPair());
+        } finally {
+            main.stop();
+        }
+    }
+
+    @Test
+    public void countsTheUsersOrderBelowAnEmptyLevelOnce() throws Exception {
+        Main main = new Main();
+        main.start(Main.load("client.xml"));
+        try {
+            LiquidityModel model = new LiquidityModel(EURUSD);
+            MarketplaceOrder order = new MarketplaceOrder();
+            order.setClientReference("U1-00009");
+            order.setUserId("user1");
+            order.setCcyPair(EURUSD);
+            order.setMarketSide(MarketSide.BID);
+            order.setRate(1.0849);
+            order.setAmount(1000000);
+            order.setStatus(OrderNotificationType.ACKNOWLEDGED);
+            ((MarketplaceOrderCache) ClientRun.lookup("MarketplaceOrderCache")).putOrder(order);
+
+            // the middle bid level is empty, the user's order sits on the level below it
+            model.setPrice(new MarketplacePrice(false, new MarketplacePriceLevel[] {new MarketplacePriceLevel(0, 1.0851, 2000000),
+                    new MarketplacePriceLevel(1, 1.0850, 0), new MarketplacePriceLevel(2, 1.0849, 3000000)},
+                    new MarketplacePriceLevel[] {new MarketplacePriceLevel(0, 1.0852, 1000000)}));
+            assertEquals(1000000, model.getBidStack()[2].getUserAmount());
+            MarketplaceOrderNotification ack = new MarketplaceOrderNotification();
+            ack.setType(OrderNotificationType.ACKNOWLEDGED);
+            ack.setOrder(order);
+            model.channel(new OrderNotificationSignal(ack, order));
+            assertEquals(1000000, model.getBidStack()[2].getUserAmount());
+            assertEquals(1, model.getBidStack()[2].getOrders().size());
         } finally {
             main.stop();
         }
