@@ -100,7 +100,7 @@ public class JRateSpinner extends JSpinner {
 			if (isEnabled() && pane.hasFocus()) {
 				int charsPosition = convertPaneToCharsPosition(pane.viewToModel(e.getPoint()));
 				int place = getLogicalPlace(charsPosition);
-				if (place != PLACE_HALFPIP && place != PLACE_HALFPIP_SPACE && place != PLACE_PIP_SPACE && chars[charsPosition] != '.') {
+				if (charsPosition < chars.length && place != PLACE_HALFPIP && place != PLACE_HALFPIP_SPACE && place != PLACE_PIP_SPACE && chars[charsPosition] != '.') {
 					editorPosition = charsPosition;
 					restyle();
 				}
@@ -427,8 +427,12 @@ public class JRateSpinner extends JSpinner {
 	}
 
 	private boolean isPositionEditable() {
-		// The decimal separator is never editable. A space is rejected only left of index gap - 2.
+		// The decimal separator and the pip space are never editable. Any other space is rejected
+		// only left of index gap - 2.
 		if (chars[editorPosition] == AbrcFormat.DECIMAL_FORMAT_SYMBOLS.getDecimalSeparator()) {
+			return false;
+		}
+		if (getLogicalPlace(editorPosition) == PLACE_PIP_SPACE) {
 			return false;
 		}
 		if (chars[editorPosition] == ' ' && editorPosition < ((RateSpinnerModel) getModel()).getGap() - 2) {
