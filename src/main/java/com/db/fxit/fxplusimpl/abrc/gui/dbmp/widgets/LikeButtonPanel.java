@@ -112,8 +112,10 @@ public class LikeButtonPanel extends JPanel {
       this.setBackground(savedColor);
     }
     else {
-      // Remember the current colour, then show the neutral colour while disabled.
-      savedColor = getBackground();
+      // Remember the current colour (the released colour if a press is in progress), end any
+      // press, then show the neutral colour while disabled.
+      savedColor = inClick ? SILVER_PASTEL : getBackground();
+      inClick = false;
       this.setBackground(SILVER_PASTEL);
     }
     // The base state changes last; the press and release handlers read isEnabled.
