@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import java.awt.event.MouseEvent;
+import java.util.Date;
 import java.util.List;
 import java.util.Vector;
 
@@ -23,6 +24,8 @@ import com.db.abfx.cash.client.command.MarketplaceAcknowledgeOrderCommand;
 import com.db.abfx.cash.client.service.dbmp.MarketplaceAffirmationCache;
 import com.db.abrc.windowmanager.client.AutobahnFrame;
 import com.db.abrc.windowmanager.client.DesktopManager;
+import com.db.fxit.fxplusimpl.abrc.gui.dbmp.widgets.expandablepanel.Ticket;
+import com.db.fxit.fxplusimpl.abrc.gui.dbmp.widgets.expandablepanel.TicketsModel;
 import com.db.fxit.fxplusimpl.abrc.gui.trading.TradeLiteTest;
 import com.db.tradingplus.common.command.AbstractServerCommand;
 import com.db.tradingplus.common.enum_.ProductType;
@@ -91,6 +94,26 @@ public class OrderAffirmationPanelTest {
         } finally {
             main.stop();
         }
+    }
+
+    @Test
+    public void aTicketAlreadyShownIsReplacedNotAddedAgain() {
+        TicketsModel model = new TicketsModel("Show Tickets", "Hide Tickets", true, true);
+        model.populate(new Ticket[] {ticket(105, 1.0851)});
+        model.populate(new Ticket[] {ticket(101, 1.0852), ticket(102, 1.0853), ticket(105, 1.0851)});
+        assertEquals("Hide Tickets : 3", model.getValueAt(0, 0));
+        assertEquals(new Long(101), ((Ticket) model.getValueAt(1, 0)).getTradeId());
+        assertEquals(new Long(105), ((Ticket) model.getValueAt(3, 0)).getTradeId());
+        assertEquals(1.0852, model.getAvgRate(), 1e-9);
+    }
+
+    static Ticket ticket(long tradeId, double rate) {
+        Ticket ticket = new Ticket();
+        ticket.setTradeId(new Long(tradeId));
+        ticket.setTradeTime(new Date(tradeId));
+        ticket.setRate(rate);
+        ticket.setAmount(1000000);
+        return ticket;
     }
 
     /** The order's affirmation once the given number of its trades are acknowledged and shown. */

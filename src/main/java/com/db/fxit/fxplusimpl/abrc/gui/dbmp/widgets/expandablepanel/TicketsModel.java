@@ -115,14 +115,14 @@ public class TicketsModel
 
   public void populate(Ticket[] tickets) {
     for (int i = 0; i < tickets.length; i++) {
-      // A ticket with a known tradeId replaces the old one; any other is appended. The list is
+      // A ticket with a known tradeId replaces the old one; any other is inserted in order. The list is
       // re-sorted after the loop.
       int index = Collections.binarySearch(this.tickets, tickets[i]);
       if (index >= 0) {
         this.tickets.set(index, tickets[i]);
       }
       else {
-        this.tickets.add(tickets[i]);
+        this.tickets.add(-index - 1, tickets[i]);
       }
     }
     Collections.sort(this.tickets);
