@@ -107,6 +107,7 @@ public class TradesUploadTableModel extends ValidateTableModel implements RowSpa
    }
       
    public void addLegs(LegDetails [] legs) {
+      int oldSize = rows.size();
       for(int i = 0; i < legs.length; i++) {
          // once the limit is reached only the far leg of an already added swap may follow
          if (isTradesLimitReached() && !legs[i].getType().equals("SWF"))
@@ -117,7 +118,8 @@ public class TradesUploadTableModel extends ValidateTableModel implements RowSpa
       // with the same reference as equal, and Collections.sort is stable, so such legs keep the
       // order in which they were added.
       Collections.sort(rows, cmp);
-      fireTableRowsInserted(rows.size() - legs.length, rows.size() - 1);
+      if (rows.size() > oldSize)
+         fireTableRowsInserted(oldSize, rows.size() - 1);
       // Old false and new true always differ, so listeners are notified even when nothing changed.
       pcs.firePropertyChange(PROPERTY_ROW_COUNT_CHANGED, false, true);   
    }
