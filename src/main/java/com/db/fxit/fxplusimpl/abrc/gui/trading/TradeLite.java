@@ -354,8 +354,8 @@ public class TradeLite {
 		}
 		
 		
-		trlite.isNdf = result.getTrade().isNdf();
-		trlite.ndfFixingDate = (result.getTrade().getNdfFixingDate() == null) ? null
+		trlite.isNdf = result.getTrade() != null && result.getTrade().isNdf();
+		trlite.ndfFixingDate = (result.getTrade() == null || result.getTrade().getNdfFixingDate() == null) ? null
 				: result.getTrade().getNdfFixingDate().format();
 		// Legs must be built after buySell is final, because each leg is converted using the value
 		// passed here.
@@ -363,14 +363,15 @@ public class TradeLite {
 				quotedCcyStr);
 		
 		RateComponentsRepository rateComponentsRepository = (RateComponentsRepository) Registry.getInstance().lookup("RateComponentsRepository");
-		PriceConfig priceConfig = rateComponentsRepository.getPriceConfig(result.getTrade().getCcyPair());
+		PriceConfig priceConfig = rateComponentsRepository.getPriceConfig(result.getTrade() != null
+				? result.getTrade().getCcyPair() : CcyPair.createCcyPair(quotes.getCurrencyPair()));
 		if (priceConfig.isEfp()) {
 			trlite.setEfp(true);
 			trlite.setContractCode(priceConfig.getEfpConfig().getExchangeContractCode());
 			trlite.setExchange(priceConfig.getEfpConfig().getExchange());
 		}
 		
-		if (!result.isSpot()) {
+		if (!result.isSpot() && result.getTrade() != null) {
 			trlite.spotRateForOutrightAndSwap = result.getTrade().getSpotClientRate();
 		}
 
