@@ -58,7 +58,7 @@ public class RateComponents {
                 pips = "";
             }
 
-            int firstPipNoDot = firstAdditionalDecimal - 1;
+            int firstPipNoDot = firstAdditionalDecimal - (rate.indexOf('.') >= 0 ? 1 : 0);
             int firstPipDigitNoDot = firstPipNoDot - 2;
             String rateWithNoDot = rate.replaceAll("\\.", "");
             if (firstPipDigitNoDot >= 0 && firstPipNoDot <= rateWithNoDot.length()) {
