@@ -97,9 +97,9 @@ public class AlertClient implements AlertListener{
                     
                 } catch (CommsException e) {
                     log.error("Unable to create subscriber to channel for ISG Alerts " + channelName,e);
+                    return;
                 }
-                // This is set even when register throws. Later adds then do not retry, and a new
-                // attempt happens only after every listener has been removed and one is added
+                // This is set only when register succeeds, so after a failure the next add tries
                 // again.
                 subscribed = true;  
     
