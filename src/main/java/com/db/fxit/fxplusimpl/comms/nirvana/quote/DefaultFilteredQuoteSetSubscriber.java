@@ -568,7 +568,7 @@ public class DefaultFilteredQuoteSetSubscriber {
                                 // Stops only when the queue lacks the following sequence. Only the
                                 // last reconstructed quote set is published; the ones in between
                                 // are not. stopUpdate also ends the while loop.
-                                if (unprocessed.get(new Short((short)(pendingSeq+1))) == null) {
+                                if (unprocessed.get(new Short((short)(lastIndicative+1))) == null) {
                                     // we have processed up to then end - force a stopUpdate
                                     stopUpdate ();
                                     if(quoteSet != null) {
