@@ -67,8 +67,13 @@ public class DefaultQuoteSetSubscriber extends NirvanaQuoteListenerAdapter imple
 		    }
 		}
 
-		this.updateSubscriber = new DefaultUpdateSubscriber(
-				updateSubscriberProperties);
+		try {
+			this.updateSubscriber = new DefaultUpdateSubscriber(
+					updateSubscriberProperties);
+		} catch (CommsException ce) {
+			topicSubscriber.dispose();
+			throw ce;
+		}
 		
 		// Subscribing last means helpers, the update subscriber and the currency list all exist
 		// before any message can arrive.
@@ -118,11 +123,11 @@ public class DefaultQuoteSetSubscriber extends NirvanaQuoteListenerAdapter imple
                             return;
 			            }
 	                }
+					filteredSubscriber = new DefaultFilteredQuoteSetSubscriber(
+							log, callbackList, isRFDS, key,
+							updateSubscriber);
+					helpers.put(key, filteredSubscriber);
 				}
-				filteredSubscriber = new DefaultFilteredQuoteSetSubscriber(
-						log, callbackList, isRFDS, key,
-						updateSubscriber);
-				helpers.put(key, filteredSubscriber);
 			}
 			filteredSubscriber.processMessage(serialisedMessage, topicSubscriber
 					.getChannelName(), header);
