@@ -195,6 +195,7 @@ public class DefaultUpdateSubscriber extends NirvanaQuoteListenerAdapter {
 			try {
 				log.debug("update unsubscribing from all");
 				topicSubscriber.removenEventListener(this);
+				subscribed.removeAllElements();
 			} catch (Exception e) {
 				throw new CommsException("Error removing update subscriber ", e);
 			}
