@@ -506,7 +506,16 @@ public class DefaultPRSet implements PRSet
         if(!updating)
             update();
         
-        getCopyTable(pr).put(prKey(pr), pr);
+        Hashtable updateTable = getCopyTable(pr);
+        if(updateTable == null)
+        {
+            updateTable = new Hashtable();
+            if(pr instanceof SwapPR)
+                swapPRcopy = updateTable;
+            else
+                outrightPRcopy = updateTable;
+        }
+        updateTable.put(prKey(pr), pr);
     }
 
     /**
