@@ -114,6 +114,8 @@ public abstract class DefaultLocalQuoteAdapter extends DefaultQuoteAdapter imple
             if (context.getTenorManager() != null) {
                 context.getTenorManager().setTenorAdapter(adapterType, this);
             }
+            // timers from an earlier factory are dead, so each start begins with none
+            rateTimerMap.clear();
             threadPool = new DefaultThreadPool(getId() + "TimerTP", inactiveTTL * 1000, maxCount, maxQueueSize, noResourceTimeout*1000);
             // create a common timer factory for all the ccy pairs so the timers
             // share the same pool of threads
@@ -122,12 +124,21 @@ public abstract class DefaultLocalQuoteAdapter extends DefaultQuoteAdapter imple
             converter = new ReflexRateMessageConverter("NIRVANA");
 
             if (subscribeToNirvana()) {
+                try {
                 // look up, init and start the RateSubscriber
                 rateSubscriber = (RateSubscriber) Registry.getInstance().lookup(rateSubscriberService);
 	            rateSubscriber.setTimerFactory(timerFactory);
 	            rateSubscriber.setLocalQuoteAdapter(this);
 	            rateSubscriber.init();
 	            rateSubscriber.start();
+                } catch (Exception e) {
+                    try {
+                        timerFactory.shutdown();
+                    } finally {
+                        threadPool.shutdown();
+                    }
+                    throw e;
+                }
 			}
 
             // Set only after everything has started, so an exception above leaves the adapter
@@ -166,7 +177,9 @@ public abstract class DefaultLocalQuoteAdapter extends DefaultQuoteAdapter imple
                 log.warn("could not shutdown timer ThreadPool cleanly", e);
             }
             
-            context.getTenorManager().deregisterTenorAdapter(this);
+            if (context.getTenorManager() != null) {
+                context.getTenorManager().deregisterTenorAdapter(this);
+            }
             
             running = false;
         } else {

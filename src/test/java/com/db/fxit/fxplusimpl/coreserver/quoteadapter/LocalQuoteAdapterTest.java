@@ -92,6 +92,15 @@ public class LocalQuoteAdapterTest {
             spotChannel.publish(new nConsumeEvent("DISCONNECT", new nEventProperties(), new byte[0]));
             waitFor(1, cancels);
             assertEquals(QuoteAdapter.LOCAL_SPOT_AUTO, cancels.get(0));
+
+            // after a restart the rates of a pair seen before still make quote sets
+            spot.shutdown();
+            spot.start();
+            Thread.sleep(200);
+            int before = quoteSets.size();
+            spotChannel.publish(new nConsumeEvent("RATE", new nEventProperties(), spotMessage("EURUSD", 1.1005, 1.1007)));
+            waitFor(before + 1, quoteSets);
+            assertEquals(1.1005, ((QuoteSet) quoteSets.get(before)).getSpot().getSpotLeg().getBidPrice(), 1e-9);
         } finally {
             main.stop();
             realm.stop();
