@@ -68,11 +68,24 @@ public class DefaultParentQuoteAdapter extends DefaultQuoteAdapter
       quoteSetSubscriberFactory =
         new DefaultQuoteSetSubscriberFactory(channelFactory, channelFactory);
       // The subscriber starts with only the "DUMMY" entry. Real pairs are added one by one through
-      // requestCcyPair.
+      // requestCcyPair; pairs still requested before a shutdown are added again below.
       String[] ccyPairs = {"DUMMY"};
       priceSubscriber = quoteSetSubscriberFactory.createQuoteSetSubscriber(
           priceChannelName, ccyPairs, this
       );
+      synchronized(lock) {
+        for (Enumeration e = this.ccyPairs.keys(); e.hasMoreElements();) {
+          String ccyPair = (String)e.nextElement();
+          try {
+            priceSubscriber.addCcy(ccyPair);
+          } catch(CommsException exception) {
+            log.warn("problem with quote adapter("+getId()+")"+
+                          " adding ccyPair("+ccyPair+")",
+                          exception
+            );
+          }
+        }
+      }
       running = true;
     } else {
       log.info("already started");
@@ -122,6 +135,7 @@ public class DefaultParentQuoteAdapter extends DefaultQuoteAdapter
                         " adding ccyPair("+ccyPair+")",
                         exception
           );
+          return false;
         }
         newCcyPairCount = 1;
       } else {
@@ -191,12 +205,14 @@ public class DefaultParentQuoteAdapter extends DefaultQuoteAdapter
    * Order follows Hashtable enumeration, not request order.
    */
   public String[] getRequestedCcyPairs() {
-    String[] ccyPairsRequested = new String[ccyPairs.size()];
-    int index=0;
-    for (Enumeration e_elems = ccyPairs.keys(); e_elems.hasMoreElements(); index++) {
-         ccyPairsRequested[index] = (String)e_elems.nextElement();
+    synchronized(lock) {
+      String[] ccyPairsRequested = new String[ccyPairs.size()];
+      int index=0;
+      for (Enumeration e_elems = ccyPairs.keys(); e_elems.hasMoreElements(); index++) {
+           ccyPairsRequested[index] = (String)e_elems.nextElement();
+      }
+      return ccyPairsRequested;
     }
-    return ccyPairsRequested;
   }
 
   public boolean isRequested(String ccyPair) {
