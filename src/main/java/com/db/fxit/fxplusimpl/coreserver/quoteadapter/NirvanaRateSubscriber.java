@@ -90,13 +90,17 @@ public class NirvanaRateSubscriber implements RateSubscriber, Configurable, nEve
         Hashtable properties = new Hashtable();
         properties.put("NIRVANA_CHANNEL_FACTORY", channelFactory);
         properties.put("NIRVANA_CHANNEL_NAME", channel);
+        TopicSubscriber newSubscriber = null;
         try {
-            TopicSubscriber newSubscriber = new DefaultTopicSubscriber(properties);
+            newSubscriber = new DefaultTopicSubscriber(properties);
             newSubscriber.addnEventListener(this, null);
             subscriber = newSubscriber;
             log.info("subscribed to rates on " + realm + channel);
         } catch (CommsException e) {
             log.warn("cannot subscribe to rates on " + realm + channel + ", trying again in " + heartbeatTimeout + " s: " + e.getMessage());
+            if (newSubscriber != null) {
+                newSubscriber.dispose();
+            }
         }
     }
 
