@@ -63,6 +63,7 @@ public class DefaultQuoteCache implements QuoteCache, StreamManagerListener, Con
       Entry entry = (Entry) it.next();
       if (entry.removeAt != 0 && entry.removeAt <= now) {
         it.remove();
+        latest.values().remove(entry);
       }
     }
   }
