@@ -422,9 +422,9 @@ public class DefaultOutrightTrade extends DefaultTrade implements
 			if(isRiskRouted())
 				// Set the other amount after rounding the product of dealt amount and client price
 				if(dealtOnLeftSide())
-					newAmount = Utilities.roundHalfUp(parentAmt*outrightTradeLeg.getClientPrice(), ccy1DecimalPlaces);
+					newAmount = Utilities.roundHalfUp(parentAmt*outrightTradeLeg.getClientPrice(), ccy2DecimalPlaces);
 				else
-					newAmount = Utilities.roundHalfUp(parentAmt/outrightTradeLeg.getClientPrice(), ccy2DecimalPlaces);
+					newAmount = Utilities.roundHalfUp(parentAmt/outrightTradeLeg.getClientPrice(), ccy1DecimalPlaces);
 			else
 				newAmount = dealtOnLeftSide() ? Math.abs(parentTrade.getNearLeg().getCcy2Amount()) : Math.abs(parentTrade.getNearLeg().getCcy1Amount());
 				
