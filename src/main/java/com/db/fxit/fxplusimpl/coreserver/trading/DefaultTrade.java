@@ -175,6 +175,9 @@ public abstract class DefaultTrade implements Trade {
         riskRouted =  trade.isRiskRouted();
         ndfDate = trade.getNDFDate();
         jpyTruncatable = trade.isJpyTruncatable();
+        if (trade instanceof DefaultTrade) {
+            deliveryInstruction = ((DefaultTrade) trade).getDeliveryInstruction();
+        }
 
         trade_validate();
     }
