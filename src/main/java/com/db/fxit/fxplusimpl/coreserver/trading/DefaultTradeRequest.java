@@ -329,7 +329,7 @@ public class DefaultTradeRequest extends DefaultRequest implements TradeRequest
 		// arithmetic a zero gives an infinite or NaN ratio.
 		if (isSplitSwap)
 		{
-			int roundingDP = 0;
+			int roundingDP = -1;
 			try
 			{
 				String ccy;
@@ -349,7 +349,8 @@ public class DefaultTradeRequest extends DefaultRequest implements TradeRequest
 			}
 			catch (Throwable theException) {} 
 			// scale the far amount in proportion to the new near amount
-			this.farDealtAmount = Utilities.roundHalfUp(newRequestDealtAmountIn * tradeRequestIn.getFarDealtAmount() / tradeRequestIn.getDealtAmount(), roundingDP);
+			double scaledFarAmount = newRequestDealtAmountIn * tradeRequestIn.getFarDealtAmount() / tradeRequestIn.getDealtAmount();
+			this.farDealtAmount = (roundingDP < 0) ? scaledFarAmount : Utilities.roundHalfUp(scaledFarAmount, roundingDP);
 		}
 		else
 		{
@@ -370,6 +371,10 @@ public class DefaultTradeRequest extends DefaultRequest implements TradeRequest
 		
 		this.orderLegId = tradeRequestIn.getOrderLegId();
 		this.tradeRequestType = tradeRequestIn.getTradeRequestType();
+		if (tradeRequestIn instanceof DefaultTradeRequest)
+		{
+			this.ssp = ((DefaultTradeRequest)tradeRequestIn).isSsp();
+		}
 
 		validateRequest();
 	}//end-DefaultTradeRequest-constructor
@@ -416,7 +421,7 @@ public class DefaultTradeRequest extends DefaultRequest implements TradeRequest
 		// and update are on, and guaranteed price is off.
 		this(requestTypeIn, requestorRefIn, null, userSessionIdIn,
 			productTradedIn, buySellIn, leftRightIn, dealtAmountIn, null, Double.NaN, Double.NaN, true, true, false,
-			null, null, null, null, deskCodeIn);
+			null, null, null, deskCodeIn, null);
 		validateRequest();
 	}//end-DefaultTradeRequest-constructor
 	
@@ -431,7 +436,7 @@ public class DefaultTradeRequest extends DefaultRequest implements TradeRequest
 		// required.
 		this(requestTypeIn, requestorRefIn, null, userSessionIdIn,
 				productTradedIn, buySellIn, leftRightIn, dealtAmountIn, farDealtAmountIn, null, Double.NaN, Double.NaN, true, true, false,
-				null, null, null, null, deskCodeIn);
+				null, null, null, deskCodeIn, null);
 		
 		validateRequest();
 	}//end constructor
@@ -710,9 +715,9 @@ public class DefaultTradeRequest extends DefaultRequest implements TradeRequest
 
 	@Override
 	public boolean isProprietary() {
-		// tradeRequestType may be null, in which case this throws NullPointerException. The match
+		// tradeRequestType may be null, in which case this returns false. The match
 		// is exact and case-sensitive.
-		boolean isProprietary = ((tradeRequestType.equals("PROPRIETARY_TRADE_REQUEST_TYPE")));
+		boolean isProprietary = (("PROPRIETARY_TRADE_REQUEST_TYPE".equals(tradeRequestType)));
 		return isProprietary;
 	}
 
