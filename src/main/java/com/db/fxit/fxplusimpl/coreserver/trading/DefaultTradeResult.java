@@ -76,11 +76,15 @@ public class DefaultTradeResult implements TradeResult
 		this.isTradeBooked = originalTrade.isTradeBooked();
 		this.trade = originalTrade.getTrade();
 
-		// When the flag is false, bookingException stays null even if the original result had one.
+		// When the flag is false, bookingException is taken from the original result.
 		if (wasTradeExceptionalForceBooking)
 		{
 			this.wasExceptionalForceBooking = true;
 			this.bookingException = specialBookingException;
+		}
+		else
+		{
+			this.bookingException = originalTrade.getBookingException();
 		}
 	}//end-DefaultTradeResult-constructor
 
