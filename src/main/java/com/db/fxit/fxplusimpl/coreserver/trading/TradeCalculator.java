@@ -39,8 +39,8 @@ public class TradeCalculator {
 
 	public static double computePriceFromAmounts(double ccy1Amount,
 			double ccy2Amount, int ccyPriceDp) {
-		// Uses absolute amounts, so the price is never negative. A zero ccy2Amount gives NaN.
-		return ccy2Amount != 0 ? Utilities.roundHalfUp(Math.abs(ccy2Amount)
+		// Uses absolute amounts, so the price is never negative. A zero amount gives NaN.
+		return ccy2Amount != 0 && ccy1Amount != 0 ? Utilities.roundHalfUp(Math.abs(ccy2Amount)
 				/ Math.abs(ccy1Amount), ccyPriceDp) : Double.NaN;
 	}
 }
