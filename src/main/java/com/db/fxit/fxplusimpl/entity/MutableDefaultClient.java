@@ -460,6 +460,11 @@ public final class MutableDefaultClient extends DefaultClient
         clientInstance.setMarketplaceGroup(getMarketplaceGroup());
         clientInstance.setMarketplaceTier(getMarketplaceTier());
         clientInstance.setLegalEntity(getLegalEntity());
+        clientInstance.clientC.setFwdSpreadFactorForOutrights(getFwdSpreadFactorForOutrights());
+        clientInstance.setInterestPricing(isInterestPricing());
+        clientInstance.setCounterpartySystem(getCounterpartySystem());
+        clientInstance.setCounterpartyId(getCounterpartyId());
+        clientInstance.setSalesBook(getSalesBook());
 
         return( clientInstance );
     }
