@@ -139,7 +139,7 @@ public abstract class AbstractEntityManager implements EntityManager
    protected boolean refreshFromDatabase( String key )
    {
        // Returns true only when lookup finds the entity again. Any exception from lookup is
-       // swallowed and reported as false.
+       // logged and reported as false.
        boolean refreshed = false;
     
        // remove this key from the cache in case of failure
@@ -164,6 +164,7 @@ public abstract class AbstractEntityManager implements EntityManager
        }
        catch ( Exception e )
        {
+           log.error( "Unable to refresh " + key + " in " + getEntityName(), e );
            // restore the item back to the cache if it was not null
            if ( entity != null )
            {
