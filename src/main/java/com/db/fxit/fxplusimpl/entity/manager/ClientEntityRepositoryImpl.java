@@ -1400,6 +1400,14 @@ public final class ClientEntityRepositoryImpl extends AbstractEntityManager
             throw new EntityException(ExceptionType.NULL,
                                       "Exception encountered while retrieving client enabled " + clientId, e);
         } finally {
+            if (null != resultSet) {
+                try {
+                    resultSet.close();
+                } catch (SQLException sqlException) {
+                    log.warn("Unable to close result set.", sqlException);
+                }
+            }
+            releasePreparedStatement(connection, preparedStatement, log);
             closeConnection(connection, log);
         }
         return trading_enabled;
