@@ -88,8 +88,9 @@ public class DefaultSpreadGroupRepository extends AbstractEntityManager implemen
   private SpreadGroup load(String id) throws EntityException {
     try {
       Connection connection = connectionPool.getConnection();
+      ResultSet rs = null;
       try {
-        ResultSet rs = query(connection, SELECT_GROUP, id);
+        rs = query(connection, SELECT_GROUP, id);
         if (!rs.next()) {
           rs.getStatement().close();
           return SpreadGroup.NULL_SPREAD.equals(id) ? new DefaultSpreadGroup(id, getServerId(), null, null, false) : null;
@@ -119,6 +120,13 @@ public class DefaultSpreadGroupRepository extends AbstractEntityManager implemen
         rs.getStatement().close();
         return group.getImmutableInstance();
       } finally {
+        if (rs != null) {
+          try {
+            rs.getStatement().close();
+          } catch (SQLException ignored) {
+            // already closed
+          }
+        }
         connection.close();
       }
     } catch (SQLException e) {
