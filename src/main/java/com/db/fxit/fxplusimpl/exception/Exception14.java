@@ -1,6 +1,5 @@
 package com.db.fxit.fxplusimpl.exception;
 
-import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -19,13 +18,11 @@ public class Exception14 extends Exception {
     }
 
     public Exception14(String message, Throwable cause) {
-        super(message);
+        super(message, cause);
         this.cause = cause;
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         super.printStackTrace(pw);
-        if (cause != null)
-        	cause.printStackTrace(pw);
         stackTrace = sw.getBuffer().toString();
     }
 
@@ -42,17 +39,5 @@ public class Exception14 extends Exception {
       	super.printStackTrace();
       else
       	System.err.println(stackTrace);
-    }
-
-    public void printStackTrace(PrintWriter s) {
-    	super.printStackTrace(s);
-    	if (cause != null)
-    		cause.printStackTrace(s);
-    }
-
-    public void printStackTrace(PrintStream s) {
-    	super.printStackTrace(s);
-    	if (cause != null)
-    		cause.printStackTrace(s);
     }
 }
