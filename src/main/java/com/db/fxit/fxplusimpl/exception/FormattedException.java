@@ -19,6 +19,7 @@ public class FormattedException extends BaseException {
 
    public FormattedException(ExceptionType eType, String msg, Throwable nestedException) {
       super(eType, msg, nestedException);
+      this.seqNumber = acquireNextSequenceNumber();
    }
 
    public FormattedException(ExceptionType eType, String msg, String i18nKey, Object[] params) {
@@ -34,10 +35,12 @@ public class FormattedException extends BaseException {
 
    public FormattedException(ExceptionType eType, ResourceData resourceData) {
       super(eType, resourceData);
+      this.seqNumber = acquireNextSequenceNumber();
    }
 
    public FormattedException(ExceptionType eType, ResourceData resourceData, Throwable nestedException) {
       super(eType, resourceData, nestedException);
+      this.seqNumber = acquireNextSequenceNumber();
    }
 
    public long getSequenceNumber() {
