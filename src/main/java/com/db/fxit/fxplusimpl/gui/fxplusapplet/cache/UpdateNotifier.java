@@ -32,7 +32,7 @@ public class UpdateNotifier extends Thread implements Observer, QuoteListener {
 	// of events to process.
 
 	Vector m_send; // The vector used to store and send updates.
-	private boolean m_running; // The switch used to indicate that we are
+	private boolean m_running = true; // The switch used to indicate that we are
 	// running.
 
 	public UpdateNotifier(String type) {
@@ -130,8 +130,7 @@ public class UpdateNotifier extends Thread implements Observer, QuoteListener {
 	 * object is started.
 	 */
 	public void run() {
-		// Enable the running flag.
-		m_running = true;
+		// The running flag is enabled at construction.
 
 		// Run.
 		while (isRunning()) {
