@@ -680,7 +680,7 @@ public class OrderLegFilter implements Serializable, OrderColumnsAlias {
         if (requestedValue == null) {
             return true;
         }
-        return testedValue.startsWith(requestedValue);
+        return testedValue != null && testedValue.startsWith(requestedValue);
     }
 
     /**
