@@ -82,7 +82,9 @@ public class OrdersSortBy implements Serializable, OrderColumnsAlias {
     */
    public String getFilterAsSQLOrderByClause() {
       StringBuffer returnStr = new StringBuffer();
-      returnStr.append(SQL_ORDER_BY);
+      if (!sortFields.isEmpty()) {
+         returnStr.append(SQL_ORDER_BY);
+      }
       int vectorSize = sortFields.size();
       for (int i = 0; i < vectorSize; i++) {
          int field = ((Integer) sortFields.elementAt(i)).intValue();
