@@ -131,7 +131,9 @@ public class FxPlusUtilities extends Utilities{
         StringBuffer buf = new StringBuffer();
         buf.append(custPrefix);
         buf.append("-");
-        buf.append(REQUEST_REF_DF.format(currDate));
+        synchronized (REQUEST_REF_DF) {
+            buf.append(REQUEST_REF_DF.format(currDate));
+        }
         buf.append("-ID");
         buf.append(uidFactory.create());
         return buf.toString();
