@@ -314,7 +314,7 @@ public class DefaultOrderDetails implements OrderDetails {
 		// Phone 2 is optional and only its length is checked.
 		if (getContactAltPhone() != null && getContactAltPhone().length() > 30) {
 			return new StringBuffer()
-					.append("Phone 2 field must be no longer than 30 characters long")
+					.append("Phone 2 field must be no longer than 30 characters long: ")
 					.append(getContactAltPhone()).toString();
 		}
 
