@@ -92,7 +92,7 @@ public class DefaultOrderLegDetails implements OrderLegDetails {
 		if (Double.isNaN(amount) || amount == 0.0) {
 			return "Please input valid amount";
 		}
-		if (this.ccyPair.length() != 6)
+		if (this.ccyPair == null || this.ccyPair.length() != 6)
 			return "Please input valid ccy pair";
 
 		if (amountSide == '~') {
