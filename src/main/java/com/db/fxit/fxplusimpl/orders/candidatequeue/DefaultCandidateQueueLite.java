@@ -203,7 +203,7 @@ public class DefaultCandidateQueueLite implements CandidateQueueLite
 
     /** Returns a snapshot of the orders available for
     this currency pair at the time of the call */
-    public OrderLegLite[] getAllAvailableLegs()
+    public synchronized OrderLegLite[] getAllAvailableLegs()
     {
         OrderLegLite[] orderLegsArray = new OrderLegLite[ordersAvailable.size()];
         int index = 0;
@@ -351,7 +351,7 @@ public class DefaultCandidateQueueLite implements CandidateQueueLite
                     whereToAdd = DONT_ADD;
                 }
             }
-            else if ((whereToAdd == ADD_BELOW) && (rateBeingAdded <= lowestBelowRate))
+            else if ((whereToAdd == ADD_BELOW) && (below.isEmpty() || (rateBeingAdded <= lowestBelowRate)))
             {
                 if ((midRate - rateBeingAdded) < (highestAboveRate - midRate))
                 {
@@ -367,7 +367,7 @@ public class DefaultCandidateQueueLite implements CandidateQueueLite
                 // The new leg falls inside the current span, so it is always kept and the farther
                 // of the two outermost legs is evicted; on equal distance the highest above leg
                 // goes.
-                if ((highestAboveRate - midRate) < (midRate - lowestBelowRate))
+                if (!below.isEmpty() && ((highestAboveRate - midRate) < (midRate - lowestBelowRate)))
                 {
                     removeLowest(lowestBelowRate);
                 }
