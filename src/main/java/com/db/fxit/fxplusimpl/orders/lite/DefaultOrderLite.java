@@ -7,7 +7,9 @@ import com.db.fxplus.orders.lite.OrderLite;
 import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -1033,9 +1035,9 @@ public class DefaultOrderLite implements OrderLite
 
         Hashtable[] responses = new Hashtable[1];
 
-        // Hashtable refuses null values, so this method throws NullPointerException unless every
-        // String and Date field put below is set.
-        Hashtable valueTable = new Hashtable();
+        // Hashtable refuses null values, so any String or Date field put below that is null is
+        // left out of the returned table.
+        HashMap valueTable = new HashMap();
 
         valueTable.put("orderId", this.orderId);
         valueTable.put("clientId", this.clientId);
@@ -1076,7 +1078,8 @@ public class DefaultOrderLite implements OrderLite
         valueTable.put("onBehalfOfClientName", this.onBehalfOfClientName);
         valueTable.put("riskSite", String.valueOf(this.riskSite));
 
-        responses[0] = valueTable;
+        valueTable.values().removeAll(Collections.singleton(null));
+        responses[0] = new Hashtable(valueTable);
         return responses;
     }
 
