@@ -6,6 +6,7 @@ import com.db.fxplus.permissioning.Permission;
 import com.db.fxplus.permissioning.ProductPermission;
 import com.db.fxplus.permissioning.ProductPermissionKey;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
@@ -194,10 +195,11 @@ public final class DefaultProductPermission implements ProductPermission {
         // A fresh instance is built only to use as the lookup key. If an equal instance is already
         // cached, that one is returned and the new one is discarded.
         DefaultProductPermission p = new DefaultProductPermission(k, nearTenor,farTenor,canTrade, rfs, stream);
-        DefaultProductPermission p2 = (DefaultProductPermission)cache.get(p);
+        WeakReference ref = (WeakReference)cache.get(p);
+        DefaultProductPermission p2 = ref == null ? null : (DefaultProductPermission)ref.get();
         if (p2 == null) {
             p2 = p;
-            cache.put(p, p2);
+            cache.put(p, new WeakReference(p2));
         }
 
             return p2;
