@@ -49,10 +49,10 @@ public class LocalPriceInterventionService implements PriceInterventionService, 
 
   /**
    * These map stream id to request and listener. An entry is added when a request is published and
-   * removed by pickup, so each request can be picked up at most once.
+   * removed by pickup, cancellation or a failed publish, so each request can be picked up at most once.
    */
-  private Map nonPickedUpSpotStreamIdsToPRandRQLs = new HashMap();
-  private Map nonPickedUpFwdStreamIdsToPRandRQLs = new HashMap();
+  private Map nonPickedUpSpotStreamIdsToPRandRQLs = Collections.synchronizedMap(new HashMap());
+  private Map nonPickedUpFwdStreamIdsToPRandRQLs = Collections.synchronizedMap(new HashMap());
   /**
    * Built lazily and cached by getAllCcyPairs.
    */
@@ -188,7 +188,12 @@ public class LocalPriceInterventionService implements PriceInterventionService, 
       throw new PIException(ExceptionType.BUSINESS_NORMAL, "No price makers registered for ccypair=" + ccyPair);
     }
     (isSpot(pipr) ? nonPickedUpSpotStreamIdsToPRandRQLs : nonPickedUpFwdStreamIdsToPRandRQLs).put(pipr.getStreamId(), new PRandRQL(pipr, rql));
-    priceRequestStatusPublisher.publishPriceRequest(pipr);
+    try {
+      priceRequestStatusPublisher.publishPriceRequest(pipr);
+    } catch (PIException e) {
+      (isSpot(pipr) ? nonPickedUpSpotStreamIdsToPRandRQLs : nonPickedUpFwdStreamIdsToPRandRQLs).remove(pipr.getStreamId());
+      throw e;
+    }
   }
 
   /**
@@ -202,6 +207,8 @@ public class LocalPriceInterventionService implements PriceInterventionService, 
    * Notifies the rest of the world that the price request has been cancelled
    */
   public void publishPriceRequestCancelled(String streamId) {
+    nonPickedUpSpotStreamIdsToPRandRQLs.remove(streamId);
+    nonPickedUpFwdStreamIdsToPRandRQLs.remove(streamId);
     priceRequestStatusPublisher.publishPriceRequestCancelled(streamId);
   }
 
@@ -313,7 +320,7 @@ public class LocalPriceInterventionService implements PriceInterventionService, 
     /**
      * Holds each published request until it is accepted or cancelled.
      */
-    private Map streamIdToPR = new HashMap();
+    private Map streamIdToPR = Collections.synchronizedMap(new HashMap());
 
     public void init(String spotChannelPath, String fwdChannelPath, String[] realms) throws CommsException {
       // Both publishers share one multi-realm factory. Each gets its own property table so the
@@ -339,6 +346,7 @@ public class LocalPriceInterventionService implements PriceInterventionService, 
       try {
         publisher.publish(pr, npr);
       } catch (CommsException e) {
+        streamIdToPR.remove(pr.getStreamId());
         log.error("Warning unable to publish pr:" + pr, e);
         throw new PIException(ExceptionType.SYSTEM_RETRYABLE, "Failed to publish Price Request");
       }
@@ -369,7 +377,7 @@ public class LocalPriceInterventionService implements PriceInterventionService, 
       } catch (CommsException e) {
         log.warn("Unable to publish spot quote acceptance for stream:" + streamId, e);
       }
-      if (!isSpot(pr)) {
+      if (pr != null && !isSpot(pr)) {
         try {
           fwdPublisher.publish(trade, npr);
         } catch (CommsException e) {
@@ -389,8 +397,8 @@ public class LocalPriceInterventionService implements PriceInterventionService, 
       npr.put("ccypair", pr.getCcyPair());
       npr.put("stream_id", streamId);
       try {
-        // Cancellation is sent on both channels whatever the request type. The pickup maps are not
-        // touched.
+        // Cancellation is sent on both channels whatever the request type. The pickup maps are
+        // cleared by the caller.
         spotPublisher.publish("cancelled", npr);
       } catch (CommsException e1) {
         log.warn("Unable to publish spot cancellation for stream:" + streamId, e1);

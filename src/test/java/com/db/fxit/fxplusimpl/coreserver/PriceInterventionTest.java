@@ -80,6 +80,14 @@ public class PriceInterventionTest {
             // the client's cancel reaches the maker
             rates.cancelRFS(stream);
             assertEquals(stream, waitFor(3).getProperties().getString("stream_id"));
+
+            // a request the client cancels before any maker picks it up can't be picked up after
+            String cancelled = rates.submitRFS(new DefaultRFS("r2", "system", "SYSTEM",
+                    new DefaultSpotPR("pr-r2", "EURUSD", 'S', 'L', 6000000))).getStreamId();
+            assertEquals("new", waitFor(4).getProperties().getString("state"));
+            rates.cancelRFS(cancelled);
+            assertEquals(cancelled, waitFor(5).getProperties().getString("stream_id"));
+            assertNull(service.pickup(cancelled, true));
         } finally {
             server.stop();
         }
