@@ -58,8 +58,8 @@ public abstract class BaseServerQuoteCustomizer extends DefaultQuoteCustomizer i
 		Calendar calendar = null;
 
 		try {
-			// The first run is 17:00 today New York time. If that time has already passed, Timer
-			// runs the task at once.
+			// The first run is 17:00 today New York time. If that time has already passed, the
+			// first run is 17:00 tomorrow.
 			TimeZone tz = TimeZone.getTimeZone("America/New_York");
 			calendar = Calendar.getInstance(tz);
 			
@@ -67,18 +67,16 @@ public abstract class BaseServerQuoteCustomizer extends DefaultQuoteCustomizer i
 			calendar.set(Calendar.HOUR_OF_DAY, 17);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.set(Calendar.SECOND, 0);
-
-			TimerTask myTask = new TimerTask() {
-					public void run() {
-						runTask();
-					}
-			};
+			calendar.set(Calendar.MILLISECOND, 0);
+			if (!calendar.after(Calendar.getInstance(tz))) {
+				calendar.add(Calendar.DAY_OF_MONTH, 1);
+			}
 			
 			// A daemon timer, so it does not keep the JVM alive. Each instance starts its own
 			// timer thread.
 			Timer timer = new Timer(true);
-			// repeat every 24 hours
-			timer.schedule(myTask,calendar.getTime(), 86400000); 
+			// repeat daily at 17:00 New York time
+			scheduleDaily(timer, calendar);
 		} catch (Exception e) {
 			// Failures here and in listener registration are only logged, and construction still
 			// completes.
@@ -93,6 +91,19 @@ public abstract class BaseServerQuoteCustomizer extends DefaultQuoteCustomizer i
 		}
 	}
 	
+	private void scheduleDaily(final Timer timer, final Calendar next) {
+		timer.schedule(new TimerTask() {
+			public void run() {
+				try {
+					runTask();
+				} finally {
+					next.add(Calendar.DAY_OF_MONTH, 1);
+					scheduleDaily(timer, next);
+				}
+			}
+		}, next.getTime());
+	}
+
 	public void addStream(PRSet prSet, String streamId, boolean sendSlaveQuotes) {
 		super.addStream(prSet, streamId, sendSlaveQuotes);
 		
@@ -226,7 +237,7 @@ public abstract class BaseServerQuoteCustomizer extends DefaultQuoteCustomizer i
 						"Malformed Product Request Fwd PRLeg has neither MaturityDate or TenorId ");
 			} else {
 				tid = tenorManager.getTenorId(ccyPair, maturityDate);
-				if (maturityDate == null) {
+				if (tid == null) {
 					throw new TenorNotFoundException(ccyPair, tid);
 				}
 			}
