@@ -361,6 +361,12 @@ public class DefaultGuiRateManager
       {
         // The request then continues without the old descriptors or old listener.
         log.warn("Could not cancelRFDS for old requestId - ignoring it: "+oldRequestId, e);
+        if (oldListenerInfo==null)
+        {
+          // the old id is unknown, so this is handled as a new request
+          addReceiver(rfdsUpdateNotifier, updateReceiver, rfdsNotifierCounter);
+          oldRequestId = null;
+        }
         // not the end of the world
         oldListenerInfo = null;
         oldStreamInfo = null;
@@ -388,6 +394,7 @@ public class DefaultGuiRateManager
       if (streamIdSpot == null) 
       {
         log.warn("Spot RFDS request from parent rate receiver failed - return null stream");
+        getGUIQuoteCustomizer(true, false, false).removePRSet(ccyPair, requestId);
         // A request with no old id had its receiver counted above, so the count is reduced again
         // before failing.
         if (oldRequestId==null) 
@@ -516,11 +523,15 @@ public class DefaultGuiRateManager
     catch (CallWrapperException e) 
     {      
       log.error("FormattedException while requesting RFDSQuote",e);
+      if (oldRequestId==null) 
+        removeReceiver(rfdsUpdateNotifier, updateReceiver, rfdsNotifierCounter);
       throw reMapException(e,"getting RFDS quote");
     } 
     catch (Exception e) 
     {      
       log.error("Exception processing submitRFDS",e);
+      if (oldRequestId==null) 
+        removeReceiver(rfdsUpdateNotifier, updateReceiver, rfdsNotifierCounter);
       throw new PricingException(ExceptionType.NULL, "Exception processing submitRFDS", e, "server.unexpectedException",new String[]{e.getMessage()});
     }
     return requestId;
@@ -531,7 +542,7 @@ public class DefaultGuiRateManager
    * swallows its own errors, leaving initialised false. The second check is therefore what reports
    * the failure, with "unknown reason" as the message parameter.
    */
-  private void checkInitialised()
+  private synchronized void checkInitialised()
       throws PricingException
   {
     if (!initialised) 
@@ -731,10 +742,7 @@ public class DefaultGuiRateManager
       //-------------------------------------------------------------------------------------  
       linkRFSReceivers(updateReceiver, isNewRequest, usesRfds, oldStreamId!=null);  
   
-      // Send the synchronous response back to the GUI
-      respondToSubmitRFS.respondSubmitRFSSuccess(
-          result, prNew.getCcyPair(), prNew.getProductClassId());
-      
+
       //-------------------------------------------------------------------------------------  
       sendRFSToUpdateManager(
           myLevel.hasParent(), 
@@ -755,12 +763,20 @@ public class DefaultGuiRateManager
       // Register the listener under its stream id
       getListenerMap().put(streamId, guiListenerInfo);
       
+      // Send the synchronous response back to the GUI
+      respondToSubmitRFS.respondSubmitRFSSuccess(
+          result, prNew.getCcyPair(), prNew.getProductClassId());
+      
       if (log.isDebugEnabled())
         log.debug("requestRFSQuote Added ListenerInfo for stream "+streamId+" ="+guiListenerInfo);
     } 
     catch (CreditException creditException)
     {
       throw creditException;
+    }
+    catch (PricingException e) 
+    {
+      throw e;
     }
     catch (FormattedException e) 
     {      

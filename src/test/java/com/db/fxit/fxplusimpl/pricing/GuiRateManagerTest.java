@@ -98,6 +98,27 @@ public class GuiRateManagerTest {
             assertNotNull(streams.getStream(result.getStreamId()));
             rates.cancelRFSQuote(result.getStreamId());
             assertNull(streams.getStream(result.getStreamId()));
+
+            // a screen that cancels as soon as its request is answered ends the server's stream
+            final DefaultGuiRateManager screenRates = rates;
+            result = rates.requestRFSQuote(new DefaultSpotPR("pr4", "EURUSD", 'B', 'L', 0), null,
+                    new UpdateReceiver() {
+                public void receiveUpdate(Object update) {
+                }
+            }, new RespondToSubmitRFS() {
+                public void respondSubmitRFSSuccess(RateRequestResult result, String ccyPair, String productClass) {
+                    try {
+                        screenRates.cancelRFSQuote(result.getStreamId());
+                    } catch (Exception e) {
+                        answers.add(e);
+                    }
+                }
+
+                public void respondSubmitRFSFail(Throwable t, String ccyPair, String productClass) {
+                    answers.add(t);
+                }
+            }, "SYSTEM", false);
+            assertNull(streams.getStream(result.getStreamId()));
         } finally {
             rates.shutdown();
             realm.close();
