@@ -105,11 +105,13 @@ public class DefaultImmDateManager implements ImmDateManager {
         Date newTerm = null;
 
         // Only the GMT calendar day of term is read here. The cut-off is built from that day.
-        cal.setTime(term);
         Calendar cob = Calendar.getInstance(TimeZone.getTimeZone("America/New_York"));
         cob.clear();
-        // The cut-off is 17:00 New York time on the same calendar date as term in GMT.
-        cob.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
+        synchronized (cal) {
+            cal.setTime(term);
+            // The cut-off is 17:00 New York time on the same calendar date as term in GMT.
+            cob.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
+        }
         cob.set(Calendar.HOUR_OF_DAY, COB_HOURS_NY);
         cob.set(Calendar.MINUTE, COB_MINUTES_NY);
         cob.set(Calendar.SECOND, COB_SECONDS_NY);
@@ -163,7 +165,7 @@ public class DefaultImmDateManager implements ImmDateManager {
      * @param fix the fixing date.
      * @return a set of imm dates.
      */
-    public MaturityDate[] getImmDates(String ccyPairMatch, Date fix) throws EntityException {
+    public synchronized MaturityDate[] getImmDates(String ccyPairMatch, Date fix) throws EntityException {
         MaturityDate[] result = null;
         // The fix date is rolled past the New York close before cycles are compared.
         fix = nextBusinessDay(fix);
