@@ -37,8 +37,9 @@ public class DefaultMaturityDate implements MaturityDate {
      */
 
     public DefaultMaturityDate(MaturityDate md) {
-        // Copying calls isBeforeSpot and isSpot, which throw if md's flags are not defined.
-        this(md.getTime(), md.isBeforeSpotDefined(), md.isBeforeSpot(), md.isSpot());
+        // isBeforeSpot and isSpot are read only when md's flags are defined, since they throw otherwise.
+        this(md.getTime(), md.isBeforeSpotDefined(), md.isBeforeSpotDefined() && md.isBeforeSpot(),
+                md.isBeforeSpotDefined() && md.isSpot());
     }
 
     /**
