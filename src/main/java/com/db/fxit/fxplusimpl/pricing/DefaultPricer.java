@@ -227,7 +227,7 @@ public class DefaultPricer implements Pricer {
                         applySalesSpread(spreadGroupId, ccyPair,
                                          ccyPairData, quoteSet.getOSpotSwapFarLeg(),
                         				 oQuote.getPointsLeg(), 1);
-                    } catch (PricingException pe) {
+                    } catch (Exception pe) {
                         log.warn(
                             "Failed to apply sales spread to O-Spot far leg, removing from quoteset", pe);
                         quoteSet.removeOSpotFarLeg();
@@ -247,7 +247,7 @@ public class DefaultPricer implements Pricer {
                         applySalesSpread(spreadGroupId, ccyPair,
                                          ccyPairData, quoteSet.getTSpotSwapFarLeg(),
                         				 tQuote.getPointsLeg(), 1);
-                    } catch (PricingException pe) {
+                    } catch (Exception pe) {
                         log.warn(
                             "Failed to apply sales spread to T-Spot far leg, removing from quoteset", pe);
                         quoteSet.removeTSpotFarLeg();
@@ -268,7 +268,7 @@ public class DefaultPricer implements Pricer {
 	                    applySalesSpread(spreadGroupId, ccyPair,
 	                                     ccyPairData, quoteSet.getOTSwapFarLeg(),
 	                    				 oQuote.getPointsLeg(),1);
-	                } catch (PricingException pe) {
+	                } catch (Exception pe) {
 	                    log.warn("Failed to apply sales spread to O-T far leg, removing from quoteset", pe);
 	                    quoteSet.removeOTSwapFarLeg();
 	                }
@@ -827,9 +827,8 @@ public class DefaultPricer implements Pricer {
                                              spreadTenors.getTenorIdSet().
                                              keySet());
         if (lowTenorId == null) {
-            // These failures are unchecked. The forward loop catches them, but the swap far-leg
-            // handlers catch only PricingException, so there they propagate out of
-            // applySalesSpread.
+            // These failures are unchecked. The forward loop and the swap far-leg handlers catch
+            // them and remove the failing quote or far leg.
             throw new RuntimeException(
                  "Unable to retrieve LowTenorId for spreadGroupID(" +
                  spreadGroup.getKey() + ") ccyPair(" + ccyPair +
