@@ -37,6 +37,7 @@ import com.db.tradingplus.server.services.profiler.Profiler;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
@@ -457,8 +458,8 @@ public class ServerQuoteCustomizer extends BaseServerQuoteCustomizer
 
     tt = Profiler.getInstance().startTimer();
     try {
-    // Cancellations skip all customization and go out as built.
-    if (!quoteSet.isCancellation())
+    // Cancellations, and quotes whose stream is gone, skip all customization and go out as built.
+    if (!quoteSet.isCancellation() && st != null)
       {
         try
           {
@@ -538,7 +539,7 @@ public class ServerQuoteCustomizer extends BaseServerQuoteCustomizer
                        try 
                        {
                         FwdPointsPR[] frwds = prSet.getFwdPointsPR();
-                        Map fwds = new HashMap();
+                        Map fwds = new LinkedHashMap();
                         FwdQuote quote = null;
                         StringBuffer tenorIdBuf = null;
                         boolean insertedTenor = false;
@@ -711,7 +712,7 @@ public class ServerQuoteCustomizer extends BaseServerQuoteCustomizer
                         if(prSet.hasNearFwdPointsRequest())
                           {
                             FwdPointsPR[] fwds = prSet.getNearFwdPointsPR();
-                            Map nearFwds = new HashMap();
+                            Map nearFwds = new LinkedHashMap();
                             FwdQuote quote = null;
                             if(log.isDebugEnabled())
                             {
@@ -1283,12 +1284,12 @@ public class ServerQuoteCustomizer extends BaseServerQuoteCustomizer
                        {
                           log.debug("processQuote fwd atl[" + i + "]=" + fwdAtl);
                        }
-                       // RFDS forward limits run from 0 to the bracketed ATL; a PricingException
-                       // sets both to 0.
+                       // RFDS forward limits run from 0 to the bracketed ATL; a failure sets
+                       // both to 0.
                        pointsLeg.setMinLimit(0.0);
                        pointsLeg.setMaxLimit(fwdAtl);
                    } 
-                    catch(PricingException e)                          
+                    catch(Exception e)                          
                     {
                         //this can also mean that there simply is NO base atl data 
                         //present at all for ANY maturity
@@ -1314,7 +1315,7 @@ public class ServerQuoteCustomizer extends BaseServerQuoteCustomizer
                           pointsLeg.setMinLimit(0.0);
                           pointsLeg.setMaxLimit(fwdAtl);
                      }
-                    catch(PricingException e)                          
+                    catch(Exception e)                          
                     {
                         //this can also mean that there simply is NO base atl data 
                         //present at all for ANY maturity
