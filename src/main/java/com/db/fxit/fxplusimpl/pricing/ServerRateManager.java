@@ -296,6 +296,10 @@ public class ServerRateManager extends BaseRateManager implements
       if (serverBridge == null) {
         throw new PricingException(ExceptionType.SYSTEM_NON_RETRYABLE, "Could not start ServerRateManager as no ServerBridge available on context", null);
       }
+      GuiUser userProfile = serverBridge.getUserProfile();
+      if (userProfile == null) {
+        throw new PricingException(ExceptionType.SYSTEM_NON_RETRYABLE, "Could not start ServerRateManager as no user profile available on ServerBridge", null);
+      }
       UserAuthenticator userAuthenticator = (UserAuthenticator) Registry.getInstance().lookup("UserAuthenticator");
       RemoteStandardRateRequester parentRateRequester = ((DefaultServerBridge) serverBridge).lookupRateRequester();
       Vector qams = initParentAdapters(
@@ -304,10 +308,6 @@ public class ServerRateManager extends BaseRateManager implements
               context.getServerBridge().getUserProfile().getClient().getSpotPriceChannel(),
               context.getServerBridge().getUserProfile().getClient().getFwdPriceChannel(),
               parentRateRequester);
-      GuiUser userProfile = serverBridge.getUserProfile();
-      if (userProfile == null) {
-        throw new PricingException(ExceptionType.SYSTEM_NON_RETRYABLE, "Could not start ServerRateManager as no user profile available on ServerBridge", null);
-      }
       // These ids identify this layer to the parent in submitRFSToParent and submitRFDS.
       userId = userProfile.getUserId();
       clientId = userProfile.getClient().getClientId();
@@ -433,7 +433,7 @@ public class ServerRateManager extends BaseRateManager implements
     return streamManager.getStream(streamId);
   }
 
-  private ServerQuoteCustomizer getServerCustomizer(boolean rfds, boolean spot) {
+  private synchronized ServerQuoteCustomizer getServerCustomizer(boolean rfds, boolean spot) {
     // There are three customizers: one for RFS, where the spot flag is ignored, and one each for
     // spot and forward RFDS. Each is created on first use.
     if (rfds) {
@@ -967,9 +967,9 @@ public class ServerRateManager extends BaseRateManager implements
             ? new RateRequesterResult(streamId, ccyPair, spotRFDSName, fwdRFDSName, null, null)
             : new RateRequesterResult(streamId, ccyPair, spotRFDSName, fwdRFDSName, ndfCcyCode, ndfMaturityDate);
 
-    // A request whose spot leg was quoted automatically is not registered here. A forward RFS
+    // A request whose spot leg was passed to the parent is not registered here. A forward RFS
     // always registers here, even when its automatic leg was also sent to the parent just above.
-    if (!spotAuto) {
+    if (!spotToParent) {
       log.info("Sending to PI RFS update manager");
 
       sendRFSToUpdateManager(spotToParent,
