@@ -180,7 +180,7 @@ public abstract class DefaultQuoteLeg implements QuoteLeg, Externalizable
    
    public void setSaveRoutingInfo( boolean save )
    {
-      saveRoutingInfo = true;
+      saveRoutingInfo = save;
    }
    public void  setPriceIntervention( boolean pi )
    {
