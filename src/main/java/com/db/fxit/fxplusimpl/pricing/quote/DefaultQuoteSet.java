@@ -742,8 +742,8 @@ public class DefaultQuoteSet implements QuoteSet, Externalizable {
 	 */
 	public FwdQuote getFwdByTenor(String tenorId) {
 		// After the first linear scan, results are cached in fwdsByTenor. The cache is cleared
-		// only when setFwds replaces the array with a non-null one. On a cache miss tenorId must
-		// be non-null.
+		// when setFwds replaces the array with a non-null one, and removeFwd drops the tenor of a
+		// removed forward. On a cache miss tenorId must be non-null.
 		FwdQuote result = (FwdQuote) fwdsByTenor.get(tenorId);
 		if (result == null && fwds != null) {
 			for (int i = 0; i < fwds.length; i++) {
@@ -1113,6 +1113,9 @@ public class DefaultQuoteSet implements QuoteSet, Externalizable {
 		// other transient maps come from their field initialisers.
 		super();
 		this.allQuotes = Collections.synchronizedMap(new HashMap());
+		for (int i = 0; i < 3; i++) {
+			robotLocks[i] = new Object();
+		}
 	};
 
 	/**
@@ -1653,6 +1656,9 @@ public class DefaultQuoteSet implements QuoteSet, Externalizable {
 
 		// Remove fwd from all quotes map
 		allQuotes.remove(fwdQuote.getId());
+		if (whichFwds == FROM_FAR) {
+			fwdsByTenor.remove(fwdQuote.getPointsLeg().getTenorId());
+		}
 
 		// Remove fwd from maps keyed on maturity
 		MaturityDate md = fwdQuote.getPointsLeg().getMaturityDate();
