@@ -256,8 +256,12 @@ public abstract class AbstractQuoteAdapterManager implements QuoteAdapterManager
 
    public void cancelCaches() {
       log.warn("Caches being cancelled for " + id);
-      ccyPairCache.cancelCache();
-      streamIdCache.cancelCache();
+      if (ccyPairCache != null) {
+         ccyPairCache.cancelCache();
+      }
+      if (streamIdCache != null) {
+         streamIdCache.cancelCache();
+      }
    }
 
 }
