@@ -86,6 +86,10 @@ public class DefaultAdapterCacheObserver implements AdapterCacheObserver {
       synchronized(addRemoveLock) {
          // Only a stream id not yet mapped is appended. The new list is a copy, so an enumeration
          // already running keeps the old one.
+         String oldKey = (String)streamsToCacheKeys.get(streamId);
+         if (oldKey != null && !oldKey.equals(key)) {
+            removeStreamId(streamId);
+         }
          if (streamsToCacheKeys.put(streamId, key) == null) {
             Vector streams = (Vector)cacheKeyToStreams.get(key);
             Vector clonedStreams;
