@@ -38,7 +38,7 @@ public class DefaultUpdateThread implements UpdateThread, QueueProcessor.QueuedI
     private static final DateFormat UPDATE_TIME_FORMAT = new SimpleDateFormat("HH:mm:ss.SSS", Locale.UK);
     private Log log;
 
-    private boolean isSuspended;
+    private volatile boolean isSuspended;
 
 
     /**
