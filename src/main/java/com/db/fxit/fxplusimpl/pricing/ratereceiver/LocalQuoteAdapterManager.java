@@ -417,8 +417,10 @@ public class LocalQuoteAdapterManager extends AbstractQuoteAdapterManager implem
                     pointsLeg = customizer.getPointsLegForRequestMaturityDate(spotQuote.getSpotLeg(), fwdQuote, outrightPr.getFwdPRLeg().getTenorId(), outrightDate, outrightPr.getFwdPRLeg().getBuySell(), 'L', 0, spreadGroup, true);
                 }
                 SwapPIPR piRequest = null;
-                // The bid and ask are read from spotQuote directly.
-                piRequest = DefaultPIPRFactory.createSwapPIPR(streamId, s2, outrightPr, ccyPairData, spotMaturityDate, pointsLeg, spotQuote.getSpotLeg().getBidPrice(), spotQuote.getSpotLeg().getAskPrice());
+                // The bid and ask are read from spotQuote when there is one, else they are NaN.
+                piRequest = DefaultPIPRFactory.createSwapPIPR(streamId, s2, outrightPr, ccyPairData, spotMaturityDate, pointsLeg,
+                        spotQuote == null ? Double.NaN : spotQuote.getSpotLeg().getBidPrice(),
+                        spotQuote == null ? Double.NaN : spotQuote.getSpotLeg().getAskPrice());
 
                 if (piAdapter.canService(piRequest)) {
                     requestPI(piRequest);
