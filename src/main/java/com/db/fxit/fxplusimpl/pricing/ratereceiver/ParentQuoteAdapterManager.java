@@ -231,6 +231,8 @@ public class ParentQuoteAdapterManager extends AbstractQuoteAdapterManager
       try
       {
         streamId = parent.submitForwardRFDS(rfds);
+        if (streamId == null)
+          cancelCcyPair(rfds.getCcyPair());
       }
       catch (CallWrapperException e)
       {
