@@ -153,7 +153,8 @@ public class XdrUnPacker implements Serializable
             return new String(buffer, begin, length , "ISO-8859-1");
         } catch (Exception e) {
             log.warn("Caught an exception while unpacking", e);
-            return null;
+            cursor = begin;
+            throw new IllegalStateException("Unable to unpack string of length " + length, e);
         }
     }
 

@@ -74,21 +74,10 @@ public class ReflexXDRUnpacker extends XdrUnPacker
   }
 
   /**
-   * Returns null when unpack_string throws. The failure is logged only at debug level, so string
-   * fields can end up null.
+   * A string that cannot be unpacked throws, so the record is not read on from a wrong position.
    */
   public String readString()
   {
-    String newString = null;
-
-    try
-    {
-      newString = unpack_string();
-    }
-    catch (Exception e)
-    {
-      log.debug("Caught an exception while reading unpack string", e);
-    }
-    return newString;
+    return unpack_string();
   }
 }
