@@ -51,6 +51,7 @@ public class ForwardRateMessageXDR extends RateMessageXDR
         }
         catch (Exception e) {
             log.warn(e.getMessage() + " Rate: " +getCcyPair(), e);
+            throw new IllegalStateException(e.toString());
         }        
         return message_body.toString();
     }
@@ -189,6 +190,7 @@ public class ForwardRateMessageXDR extends RateMessageXDR
         }
         catch (Exception e) {
             log.warn(" Rate: " +getCcyPair(), e);
+            throw new IllegalStateException(e.toString());
         }
     }
 
