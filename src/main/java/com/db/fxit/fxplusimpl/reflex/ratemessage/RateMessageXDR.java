@@ -98,42 +98,42 @@ class RateMessageXDR extends ReflexMessageXDR implements RateMessage
      * Maps a quote-adapter tag to a value. PERIOD_NAME returns null and any unlisted tag throws.
      */
     public Object getObject(String tag){
-        if(tag == "RATE_NAME")
+        if("RATE_NAME".equals(tag))
           return getCcyPair();
-        if(tag == "RECORD_TYPE")
+        if("RECORD_TYPE".equals(tag))
           return getRecordType();
-        if(tag == "RATE_TYPE")
+        if("RATE_TYPE".equals(tag))
           return getRateType();
-        if(tag == "IS_TRADABLE")
+        if("IS_TRADABLE".equals(tag))
           return getStatusFlags(TRADABLE_FLAG);
-        if(tag == "AREA")
+        if("AREA".equals(tag))
           return getArea();
-        if(tag == "PORTFOLIO")
+        if("PORTFOLIO".equals(tag))
           return getPortfolio();
         // The double limit is truncated toward zero, so 1500000.9 becomes 1500000.
-        if(tag == "SIZE_LIMIT")
+        if("SIZE_LIMIT".equals(tag))
           return new Long((long)getMaxLimit());
-        if(tag == "NUMBER_OF_POINTS")
+        if("NUMBER_OF_POINTS".equals(tag))
           return new Integer(getNumberOfRateQuotes());
-        if(tag == "STALE")
+        if("STALE".equals(tag))
           return new Integer(0); //Stale Flag Not supported at this moment
-        if(tag == "INVERTED")
+        if("INVERTED".equals(tag))
           return getStatusFlags(INVERTED_FLAG);
-        if(tag == "SIZE_CURRENCY")
+        if("SIZE_CURRENCY".equals(tag))
           return new Integer(LEFT_CURRENCY);
-        if(tag == "DELIVERY_DATE_CHANGED")
+        if("DELIVERY_DATE_CHANGED".equals(tag))
           return new Integer(1); //Virtual: Fwd Points are relative to Spot, therefore Spot date update means that Fwd dates have been updated also
-        if(tag == "AUTO_DEALER_USER_NAME")
+        if("AUTO_DEALER_USER_NAME".equals(tag))
           return getAutoDealer();
-        if(tag == "WEB_AUTO_DEAL_TIME_LIMIT")
+        if("WEB_AUTO_DEAL_TIME_LIMIT".equals(tag))
           return new Integer(0);//Not configurable via Reflex protocol
-        if(tag == "USER_NAME")
+        if("USER_NAME".equals(tag))
            return getUserName();
-        if(tag == "TICK_SIZE") 
+        if("TICK_SIZE".equals(tag)) 
           return new Integer(getTickSize());
-        if(tag == "DISPLAY_DECIMALS") 
+        if("DISPLAY_DECIMALS".equals(tag)) 
             return new Integer(getDisplayDecimals());
-        if(tag == "PERIOD_NAME") //not used for MSG_RATE_2 format
+        if("PERIOD_NAME".equals(tag)) //not used for MSG_RATE_2 format
           return null;
         throw new RuntimeException("Unknown rate tag: " + tag);
     }
