@@ -31,7 +31,7 @@ public class ReflexRecord implements Cloneable, Serializable, ReflexMessageConst
 
     long recordHeader = unpacker.readLong();
 
-    int recordSize = ReflexMessageXDR.getLoWord(recordHeader);
+    recordSize = ReflexMessageXDR.getLoWord(recordHeader);
     recordType = ReflexMessageXDR.getHiWord(recordHeader);
 
     int recordEndPosition = recordStartPosition + recordSize;
