@@ -105,15 +105,15 @@ public class SpotRateMessageXDR extends RateMessageXDR implements RateMessage.Ra
   {
     Object data = null;
 
-    if( dataName == "BID" )
+    if( "BID".equals( dataName ) )
     {
       data = new Double( getBidPrice() );
     }
-    else if( dataName == "ASK" )
+    else if( "ASK".equals( dataName ) )
     {
       data = new Double( getAskPrice() );
     }
-    else if( dataName == "DELIVERY_DATE" )
+    else if( "DELIVERY_DATE".equals( dataName ) )
     {
       data = new Long( getMaturityDateLong() );
     }
