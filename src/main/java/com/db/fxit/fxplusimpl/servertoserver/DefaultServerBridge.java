@@ -52,7 +52,7 @@ public class DefaultServerBridge implements ServerBridge , Configurable, Startab
      private RemoteClient parentClient;
      private Object heartbeatProcessLock = new Object();
      private RemoteCommandReceiver parentCommandReceiver;
-     boolean running;
+     volatile boolean running;
      private GuiUser cachedGuiUser;
      private Client cachedClient;
 
