@@ -114,7 +114,11 @@ public class DefaultStpCreditService implements StpCredit , Configurable, Starta
 			
 				// Generate breach alert
 			
-				String[] values = new String[] { timeDF.format(new Date()),isClientShortCode ? clientIdentifier + " [ " + clientId + " ] " : clientId,msg};
+				String time;
+				synchronized (timeDF) {
+					time = timeDF.format(new Date());
+				}
+				String[] values = new String[] { time,isClientShortCode ? clientIdentifier + " [ " + clientId + " ] " : clientId,msg};
 						
 				Alert alert = new Alert(AuditEventType.CREDIT_BREACH,Alert.buildMessageFromKeyValues(reasonMsg,alertNames,values),clientId,null,context.getId());
 				
