@@ -117,4 +117,8 @@ public class EntityEvent extends EventObject {
 		// Keys are compared with String.equals, so the match is case-sensitive.
 		return entityKey.equals(other.entityKey) && action == other.action;
 	}
+
+	public boolean equals(Object other) {
+		return other instanceof EntityEvent && equals((EntityEvent) other);
+	}
 }
