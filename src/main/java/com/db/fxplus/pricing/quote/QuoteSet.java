@@ -57,7 +57,11 @@ public static class QuoteType {
 	/**
 	 * Returns null for a byte with no registered type.
 	 */
-	public static QuoteType resolve(byte b) { return (QuoteType)types.get(new Byte(b)); }
+	public static QuoteType resolve(byte b) {
+		// Reading a constant initialises QuoteSet, which fills the table.
+		Object init = SPOT_TYPE;
+		return (QuoteType)types.get(new Byte(b));
+	}
 
 	private String name;
 	private byte transport;
@@ -90,12 +94,15 @@ public static class CancelReason {
 	 * Returns null for an unknown code, unlike resolveByName.
 	 */
 	public static CancelReason resolveByCode(int code){
+		// Reading a constant initialises QuoteSet, which fills the maps.
+		Object init = NULL_REASON;
 		return (CancelReason)code2reason.get(new Integer(code));
 	}
 	/**
 	 * An unknown or null message falls back to NO_REASON, never to null.
 	 */
 	public static CancelReason resolveByName(String message){
+		Object init = NULL_REASON;
 		CancelReason cr=(CancelReason)message2reason.get(message);
 		if (cr==null)cr=NO_REASON;
 		return cr;
