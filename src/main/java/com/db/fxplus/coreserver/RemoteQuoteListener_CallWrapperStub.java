@@ -84,11 +84,11 @@ public class RemoteQuoteListener_CallWrapperStub implements RemoteQuoteListener 
   }
 
   /**
-   * Equality compares hash codes, which come from the remote reference id, so it agrees with
+   * Equality compares the remote reference ids, from which hashCode comes, so it agrees with
    * hashCode.
    */
   public boolean equals(Object obj) {
-    return (obj instanceof RemoteQuoteListener_CallWrapperStub) ? ((RemoteQuoteListener_CallWrapperStub) obj).hashCode() == hashCode()
+    return (obj instanceof RemoteQuoteListener_CallWrapperStub) ? ((RemoteQuoteListener_CallWrapperStub) obj).remoteReference.getId().equals(remoteReference.getId())
         : false;
   }
 

@@ -43,9 +43,9 @@ public class RemoteClient_CallWrapperStub implements RemoteClient {
 	//--------------------------------------------------------------------------------------------------
 
 	public boolean equals(Object obj) {
-		// Two stubs are equal when their hashCode values match. Those values come from the remote
-		// reference id, which keeps equals consistent with hashCode.
-		return obj instanceof RemoteClient_CallWrapperStub && ((RemoteClient_CallWrapperStub)obj).hashCode() == hashCode();
+		// Two stubs are equal when their remote reference ids match. hashCode comes from that id,
+		// which keeps equals consistent with hashCode.
+		return obj instanceof RemoteClient_CallWrapperStub && ((RemoteClient_CallWrapperStub)obj).remoteReference.getId().equals(remoteReference.getId());
 	}
 
 	/**

@@ -48,14 +48,14 @@ public class PriceInterventionService_CallWrapperStub implements PriceInterventi
 	}
 
 	/**
-	Can compare stubs based on hashCode (interface doesn't define the equals method).
+	Can compare stubs based on the remote reference id (interface doesn't define the equals method).
 	*/
 	public boolean equals(Object object)
 	{
-		// Equality follows hashCode, which is taken from the remote reference id, so stubs for the
+		// Equality compares the remote reference ids, from which hashCode is taken, so stubs for the
 		// same remote object compare equal.
 		return ((object instanceof PriceInterventionService_CallWrapperStub)
-			&& (((PriceInterventionService_CallWrapperStub)object).hashCode() == hashCode()));
+			&& (((PriceInterventionService_CallWrapperStub)object).remoteReference.getId().equals(remoteReference.getId())));
 	}
 
 	public String[] getAllCcyPairs()
@@ -101,7 +101,7 @@ public class PriceInterventionService_CallWrapperStub implements PriceInterventi
 	}
 
 	/**
-	Can compare stubs based on hashCode (interface doesn't define the equals method).
+	Can compare stubs based on the remote reference id (interface doesn't define the equals method).
 	*/
 
 	public int hashCode()

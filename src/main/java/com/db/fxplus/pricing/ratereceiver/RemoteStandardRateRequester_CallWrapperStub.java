@@ -330,8 +330,9 @@ public class RemoteStandardRateRequester_CallWrapperStub implements RemoteStanda
      */
     public boolean equals(Object obj) {
         if (obj instanceof RemoteStandardRateRequester_CallWrapperStub) {
-            // Two stubs are equal when the hash codes of their remote reference ids are equal.
-            return ((RemoteStandardRateRequester_CallWrapperStub) obj).hashCode() == hashCode();
+            // Two stubs are equal when their remote reference ids are equal.
+            return remoteReference.getId().equals(
+                    ((RemoteStandardRateRequester_CallWrapperStub) obj).remoteReference.getId());
         } else {
             return false;
         }

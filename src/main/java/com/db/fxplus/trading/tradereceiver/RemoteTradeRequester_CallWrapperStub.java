@@ -205,11 +205,11 @@ public class RemoteTradeRequester_CallWrapperStub implements RemoteTradeRequeste
     }
 
     /**
-     * Equality is decided by hashCode alone. Any two stubs whose reference ids hash the same
-     * compare equal, which keeps equals consistent with hashCode.
+     * Equality is decided by the reference ids, from which hashCode comes, which keeps equals
+     * consistent with hashCode.
      */
     public boolean equals(Object other) {
-        return other instanceof RemoteTradeRequester_CallWrapperStub?((RemoteTradeRequester_CallWrapperStub)other).hashCode() == this.hashCode():false;
+        return other instanceof RemoteTradeRequester_CallWrapperStub?((RemoteTradeRequester_CallWrapperStub)other).remoteReference.getId().equals(this.remoteReference.getId()):false;
     }
 
     /**
