@@ -4,7 +4,7 @@ import com.db.fxplus.exception.ExceptionType;
 import com.db.tradingplus.common.enum_.ProductType;
 import com.db.tradingplus.common.localisation.ResourceData;
 
-public class BaseException extends Exception14 {
+public class BaseException extends NestedException {
 
    private static final long serialVersionUID = 1L;
 

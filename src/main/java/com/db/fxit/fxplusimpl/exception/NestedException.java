@@ -3,21 +3,21 @@ package com.db.fxit.fxplusimpl.exception;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-public class Exception14 extends Exception {
+public class NestedException extends Exception {
 
     private static final long serialVersionUID = 1L;
     private Throwable cause;
     private String stackTrace;
 
-    public Exception14() {
+    public NestedException() {
     }
 
-    public Exception14(String message) {
+    public NestedException(String message) {
         super(message);
         this.cause = null;
     }
 
-    public Exception14(String message, Throwable cause) {
+    public NestedException(String message, Throwable cause) {
         super(message, cause);
         this.cause = cause;
         StringWriter sw = new StringWriter();
@@ -26,8 +26,8 @@ public class Exception14 extends Exception {
         stackTrace = sw.getBuffer().toString();
     }
 
-    public Exception14(Throwable cause) {
-        this("Exception14, nested exception is ", cause);
+    public NestedException(Throwable cause) {
+        this("NestedException, nested exception is ", cause);
     }
 
     public Throwable getNestedException() {
