@@ -258,7 +258,7 @@ public class DefaultOrderDetails implements OrderDetails {
 			return "Please input valid expiration information";
 		} else {
 			if (!getExpirationCity().trim().equals("GTC")) {
-				if (!OrderUtilities11
+				if (!OrderUtilities
 						.isValidOrderEntryTime(getExpirationTime())) {
 					return "Please input valid expiration information";
 				}
@@ -285,8 +285,8 @@ public class DefaultOrderDetails implements OrderDetails {
 				// turned into '0'. A value ending in "09:30" becomes "09030", so values that
 				// differ only before those five characters count as equal. Strings shorter than
 				// five characters throw here.
-				String s1 = OrderUtilities11.removeSeconds(getBoStartTime());
-				String s2 = OrderUtilities11.removeSeconds(getBoEndTime());
+				String s1 = OrderUtilities.removeSeconds(getBoStartTime());
+				String s2 = OrderUtilities.removeSeconds(getBoEndTime());
 				s1 = s1.substring(s1.length() - 5, s1.length()).replace(':',
 						'0');
 				s2 = s2.substring(s2.length() - 5, s2.length()).replace(':',

@@ -1,6 +1,6 @@
 package com.db.fxit.fxplusimpl.orders.lite;
 
-import com.db.fxit.fxplusimpl.orders.OrderUtilities11;
+import com.db.fxit.fxplusimpl.orders.OrderUtilities;
 import com.db.fxplus.orders.lite.OrderLegLite;
 import com.db.fxplus.orders.lite.OrderLite;
 import com.db.tradingplus.common.enum_.ProductType;
@@ -659,7 +659,7 @@ public class DefaultOrderLegLite implements OrderLegLite {
 
         columnValues.put("orderType",       Format.replaceBlankStringWithHyphen(getParentOrder().getOrderTypeString()));
         columnValues.put("legType",         Format.replaceBlankStringWithHyphen(getLegTypeString()));
-        columnValues.put("buySell",         Format.replaceBlankStringWithHyphen(OrderUtilities11.getEntryGuiStringFromBuySell(getBuySell())));
+        columnValues.put("buySell",         Format.replaceBlankStringWithHyphen(OrderUtilities.getEntryGuiStringFromBuySell(getBuySell())));
         columnValues.put("ccyPair",         Format.replaceBlankStringWithHyphen(getCcyPair()));
         columnValues.put("ccy1Amt",         Format.replaceBlankStringWithHyphen(ccy1AmountString));
         columnValues.put("orderRate",       Format.replaceBlankStringWithHyphen(orderRateString));

@@ -1,6 +1,6 @@
 package com.db.fxit.fxplusimpl.orders.lite;
 
-import com.db.fxit.fxplusimpl.orders.OrderUtilities11;
+import com.db.fxit.fxplusimpl.orders.OrderUtilities;
 import com.db.fxplus.orders.lite.OrderLegLite;
 import com.db.fxplus.orders.lite.OrderLite;
 
@@ -1066,14 +1066,14 @@ public class DefaultOrderLite implements OrderLite
         valueTable.put("timeStamp", this.timeStamp);
         valueTable.put("statusLocation", this.statusLocation);
         // Booleans go in as "true" or "false" strings. The three int codes are passed through
-        // OrderUtilities11 rather than stored as numbers.
+        // OrderUtilities rather than stored as numbers.
         valueTable.put("blackedOut", String.valueOf(this.blackedOut));
         valueTable.put("createBTB", String.valueOf(this.createBTB));
         valueTable.put("matchType",
-                OrderUtilities11.getGuiStringFromMatchType(this.matchType));
+                OrderUtilities.getGuiStringFromMatchType(this.matchType));
         valueTable.put("orderType",
-                OrderUtilities11.getGuiStringFromOrderType(this.orderType));
-        valueTable.put("orderStatus", OrderUtilities11.getOrderStatusString(this.orderStatus));
+                OrderUtilities.getGuiStringFromOrderType(this.orderType));
+        valueTable.put("orderStatus", OrderUtilities.getOrderStatusString(this.orderStatus));
         valueTable.put("clientName", this.clientName);
         valueTable.put("onBehalfOfClientName", this.onBehalfOfClientName);
         valueTable.put("riskSite", String.valueOf(this.riskSite));

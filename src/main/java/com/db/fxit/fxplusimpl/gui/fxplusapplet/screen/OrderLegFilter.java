@@ -1,6 +1,6 @@
 package com.db.fxit.fxplusimpl.gui.fxplusapplet.screen;
 
-import com.db.fxit.fxplusimpl.orders.OrderUtilities11;
+import com.db.fxit.fxplusimpl.orders.OrderUtilities;
 import com.db.fxplus.orders.OrderColumnsAlias;
 import com.db.fxplus.orders.lite.OrderLegLite;
 import com.db.fxplus.orders.lite.OrderLite;
@@ -78,7 +78,7 @@ public class OrderLegFilter implements Serializable, OrderColumnsAlias {
         } else {
             // Fields are read in the same order in which getFilterValues writes them. Changing one
             // order without the other shifts every later field.
-            String orderTypeString = createFilter(OrderUtilities11.getOrderTypeStringFromGuiString(st.nextToken()));
+            String orderTypeString = createFilter(OrderUtilities.getOrderTypeStringFromGuiString(st.nextToken()));
             String legType = createFilter(st.nextToken());
             String[] ccyPair = createMultiFilter(st.nextToken(), delimiters.substring(1, 2));
             String ccy = createFilter(st.nextToken());
@@ -87,9 +87,9 @@ public class OrderLegFilter implements Serializable, OrderColumnsAlias {
             String acceptedBy = createFreeTextFilter(st.nextToken());
             // The GUI lookups return numeric codes that are turned into strings. createFilter
             // drops "-1", so a code of -1 leaves that criterion unset.
-            String watchMode = createFilter(String.valueOf(OrderUtilities11.getMatchTypeFromGuiString(st.nextToken())));
-            String legStatus = createFilter(String.valueOf(OrderUtilities11.getLegStatusFromGuiString(st.nextToken())));
-            String buySell = createFilter(String.valueOf(OrderUtilities11.getFilterBuySellFromGuiString(st.nextToken())));
+            String watchMode = createFilter(String.valueOf(OrderUtilities.getMatchTypeFromGuiString(st.nextToken())));
+            String legStatus = createFilter(String.valueOf(OrderUtilities.getLegStatusFromGuiString(st.nextToken())));
+            String buySell = createFilter(String.valueOf(OrderUtilities.getFilterBuySellFromGuiString(st.nextToken())));
             String watchedBy = createFreeTextFilter(st.nextToken());
             // init never sets assignedBy, executedBy or displayStatus; those are filled only
             // through the setters.
@@ -154,12 +154,12 @@ public class OrderLegFilter implements Serializable, OrderColumnsAlias {
      */
     public TokenizedString getFilterValues() {
         String ordTypeGuiString = isNull(getOrderTypeString()) ? NO_VALUE
-                : OrderUtilities11.getGuiStringFromOrderTypeString(
+                : OrderUtilities.getGuiStringFromOrderTypeString(
                         getOrderTypeString());
         String ccyPairGuiString = createMultiFilterString(getCcyPair());
         String ccy = isNull(getCcy()) ? NO_VALUE : getCcy();
         String legType = isNull(getLegType()) ? NO_VALUE
-                : OrderUtilities11.getGuiStringFromLegTypeString(getLegType());
+                : OrderUtilities.getGuiStringFromLegTypeString(getLegType());
         String clientId = isNull(getClientId()) ? NO_VALUE : getClientId();
         String originatorId = isNull(getOriginatorId()) ? NO_VALUE
                 : getOriginatorId();
@@ -167,13 +167,13 @@ public class OrderLegFilter implements Serializable, OrderColumnsAlias {
         // watchMode and legStatus hold numeric codes, so parseInt expects a number string here.
         // buySell uses only its first character.
         String watchMode = isNull(getWatchMode()) ? NO_VALUE
-                : OrderUtilities11.getGuiStringFromMatchType(
+                : OrderUtilities.getGuiStringFromMatchType(
                         Integer.parseInt(getWatchMode()));
         String legStatusGuiString = isNull(getLegStatus()) ? NO_VALUE
-                : OrderUtilities11.getGuiStringFromLegStatus(
+                : OrderUtilities.getGuiStringFromLegStatus(
                         Integer.parseInt(getLegStatus()));
         String buySellGuiString = isNull(getBuySell()) ? NO_VALUE
-                : OrderUtilities11.getGuiStringBuySell(getBuySell().charAt(0));
+                : OrderUtilities.getGuiStringBuySell(getBuySell().charAt(0));
         String watchedBy = isNull(getWatchedBy()) ? NO_VALUE : getWatchedBy();
 
         // The eleven entries follow the order in which init reads them, matching numFilterTokens.
@@ -302,7 +302,7 @@ public class OrderLegFilter implements Serializable, OrderColumnsAlias {
     private String getLegTypeForSQL() {
 
         if (getLegType() != null) {
-            return String.valueOf(OrderUtilities11.getLegTypeFromGuiString(
+            return String.valueOf(OrderUtilities.getLegTypeFromGuiString(
                     getLegType()));
         }
 
@@ -312,7 +312,7 @@ public class OrderLegFilter implements Serializable, OrderColumnsAlias {
     private String getLegStatusForSQL() {
 
         if (getLegStatus() != null) {
-            return OrderUtilities11.getLegStatusString(Integer.parseInt(
+            return OrderUtilities.getLegStatusString(Integer.parseInt(
                     getLegStatus()));
         }
 
@@ -325,7 +325,7 @@ public class OrderLegFilter implements Serializable, OrderColumnsAlias {
     private String getMatchTypeForSQL() {
 
         if (getWatchMode() != null) {
-            return OrderUtilities11.getMatchTypeString(Integer.parseInt(
+            return OrderUtilities.getMatchTypeString(Integer.parseInt(
                     getWatchMode()));
         }
 
@@ -555,7 +555,7 @@ public class OrderLegFilter implements Serializable, OrderColumnsAlias {
                 checkValue(acceptedBy, order.getAcceptedBy()) &&
                 checkValue(clientId, order.getClientId()) &&
                 checkValue(displayStatus, orderLeg.getDisplayStatus()) &&
-                checkValue(legType, OrderUtilities11.getGuiStringFromLegType(orderLeg.getLegType())) &&
+                checkValue(legType, OrderUtilities.getGuiStringFromLegType(orderLeg.getLegType())) &&
                 checkValue(originatorId, order.getOriginatorId()) &&      
                 checkValue(watchMode, String.valueOf(order.getMatchType())) &&
                 checkLegStatusValue(String.valueOf(orderLeg.getLegStatus())) &&

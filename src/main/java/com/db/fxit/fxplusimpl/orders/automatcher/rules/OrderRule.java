@@ -1,6 +1,6 @@
 package com.db.fxit.fxplusimpl.orders.automatcher.rules;
 
-import com.db.fxit.fxplusimpl.orders.OrderUtilities11;
+import com.db.fxit.fxplusimpl.orders.OrderUtilities;
 import com.db.fxit.fxplusimpl.orders.lite.OrderRuleTO;
 import com.db.fxplus.pricing.quote.QuoteSet;
 
@@ -174,7 +174,7 @@ public class OrderRule
         
         // With zero pips the tick conversion is skipped and the offset stays 0.0.
         if( pipsToAdd != 0 )
-            priceTicks = OrderUtilities11.getTickValueOfPips( pipsToAdd, quoteSet.getCcyPairData() );
+            priceTicks = OrderUtilities.getTickValueOfPips( pipsToAdd, quoteSet.getCcyPairData() );
 
         if( marketSide.equals( MarketSide.BID ) )
             rate = quoteSet.getSpot().getSpotLeg().getBidPrice() + priceTicks;
@@ -182,7 +182,7 @@ public class OrderRule
             rate = quoteSet.getSpot().getSpotLeg().getAskPrice() + priceTicks;
         else if( marketSide.equals(MarketSide.MID) )
         {
-                rate = OrderUtilities11.calculateMidRateToMatchOn( quoteSet, 
+                rate = OrderUtilities.calculateMidRateToMatchOn( quoteSet, 
                                                                 midMatchRoundingRule, 
                                                                 priceTicks, 
                                                                 spreadApply );

@@ -12,7 +12,7 @@ import java.util.MissingResourceException;
  * Translates between numeric codes, short string codes and localised GUI labels for orders and
  * legs. Labels are read once at class initialisation and held in static finals.
  */
-public class OrderUtilities11
+public class OrderUtilities
 {
     private static final String MATCH_TYPE_SELF;            private static final String MATCH_TYPE_AUTO;
     private static final String MATCH_TYPE_MANUAL;
