@@ -30,7 +30,7 @@ import com.db.tradingplus.common.util.uid.DefaultGUIDFactory;
 import com.zalvavio.nirvana.server.Realm;
 
 /**
- * S19: the stubs reach what the configurations bind: the server's price intervention service and
+ * The stubs reach what the configurations bind: the server's price intervention service and
  * rate manager on its management channel (server.xml), and the parent's remote client on the
  * signed-in user's synch channel (wlc-server.xml's parent server, run beside the server).
  */

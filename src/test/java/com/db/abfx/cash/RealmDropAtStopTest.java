@@ -15,7 +15,7 @@ import com.zalvavio.nirvana.server.Realm;
 public class RealmDropAtStopTest {
 
     /**
-     * S1: the realm drops while the server stops. Each session hears of it on its transport thread,
+     * The realm drops while the server stops. Each session hears of it on its transport thread,
      * which holds the transport until it has told the session's users; meanwhile the stop reaches
      * the rate subscribers, which close their subscriptions over that transport.
      */

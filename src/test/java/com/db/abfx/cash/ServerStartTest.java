@@ -15,7 +15,7 @@ import com.zalvavio.nirvana.server.Realm;
 
 public class ServerStartTest {
 
-    /** S1: with the JMX port taken the server stops what it started, shows why and ends with 1. */
+    /** With the JMX port taken the server stops what it started, shows why and ends with 1. */
     @Test
     public void aFailedStartEndsTheProcessWithItsError() throws Exception {
         BrokerService realm = Realm.start("realm9000", "tcp://localhost:9000");
@@ -40,7 +40,7 @@ public class ServerStartTest {
         }
     }
 
-    /** S1: the stop ends the server's sessions on the realm. */
+    /** The stop ends the server's sessions on the realm. */
     @Test
     public void theStopEndsTheRealmSessions() throws Exception {
         BrokerService realm = Realm.start("realm9000", "tcp://localhost:9000");
