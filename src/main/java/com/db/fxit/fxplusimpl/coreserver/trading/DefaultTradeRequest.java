@@ -717,8 +717,7 @@ public class DefaultTradeRequest extends DefaultRequest implements TradeRequest
 	public boolean isProprietary() {
 		// tradeRequestType may be null, in which case this returns false. The match
 		// is exact and case-sensitive.
-		boolean isProprietary = (("PROPRIETARY_TRADE_REQUEST_TYPE".equals(tradeRequestType)));
-		return isProprietary;
+		return "PROPRIETARY_TRADE_REQUEST_TYPE".equals(tradeRequestType);
 	}
 
 	/** The tradedProduct corresponding to the currency pair -- this may differ from the tradedCurrency

@@ -1112,7 +1112,9 @@ public final class ClientEntityRepositoryImpl extends AbstractEntityManager
                     client.getShortName(), client.getAddress(), client.getTelephone(), client
                             .getFax(), client.getEmailAddress(), null, null, null, "///",
                     'C', "EUR", false, false, null, false, null, null,
-                    30000L, 60000L, 3000L, 3000L, 0.0, 0.0, null, false, 'N',
+                    DefaultClient.DEFAULT_RFS_TTL_SPOT, DefaultClient.DEFAULT_RFS_TTL_SWAP,
+                    DefaultClient.DEFAULT_CONN_BUFF_SPOT, DefaultClient.DEFAULT_CONN_BUFF_SWAP,
+                    DefaultClient.DEFAULT_SPOT_PIP_WAIVER, DefaultClient.DEFAULT_SWAP_PIP_WAIVER, null, false, 'N',
                     ' ', 'N', null, false, null, "1", "EMPTY_CATEGORY", "EMPTY_CATEGORY", 0, false, null);
             // Only the forward spread factor and the default legal entity are set beyond the
             // constructor. This client is built in memory and is not written to the client table.

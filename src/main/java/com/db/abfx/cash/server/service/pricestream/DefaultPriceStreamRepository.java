@@ -66,8 +66,7 @@ public class DefaultPriceStreamRepository implements PriceStreamRepository, Conf
         try {
           statement.setLong(1, priceStream.getSessionId());
           statement.setString(2, priceStream.getCcyPair().getCode());
-          int count = statement.executeUpdate();
-          return count;
+          return statement.executeUpdate();
         } finally {
           statement.close();
         }

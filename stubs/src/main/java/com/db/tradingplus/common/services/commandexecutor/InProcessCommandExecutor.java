@@ -140,7 +140,7 @@ public class InProcessCommandExecutor implements CommandExecutor, RemoteCommandR
      * The copy read back on the far side, for the given user and client.
      */
     private static AbstractServerCommand transfer(AbstractServerCommand command, String userId, String clientId) throws ServerCommandException {
-        AbstractServerCommand copy = (AbstractServerCommand) transfer((Object) command);
+        AbstractServerCommand copy = (AbstractServerCommand) transfer(command);
         copy.setUserId(userId);
         copy.setClientId(clientId);
         return copy;

@@ -35,6 +35,7 @@ import org.apache.avalon.framework.configuration.ConfigurationException;
 import com.db.fxit.fxplusimpl.coreserver.clientmanagement.ClientPair;
 import com.db.fxit.fxplusimpl.coreserver.trading.DefaultModificationTradeResult;
 import com.db.fxit.fxplusimpl.coreserver.trading.DefaultTradeResult;
+import com.db.fxit.fxplusimpl.entity.DefaultClient;
 import com.db.fxit.fxplusimpl.entity.DefaultGuiClient;
 import com.db.fxit.fxplusimpl.entity.DefaultGuiUser;
 import com.db.fxit.fxplusimpl.entity.MutableDefaultClient;
@@ -56,6 +57,7 @@ import com.db.fxplus.coreserver.trading.TradeRequest;
 import com.db.fxplus.coreserver.trading.TradeResult;
 import com.db.fxplus.coreserver.trading.TradeSortBy;
 import com.db.fxplus.entity.Client;
+import com.db.fxplus.entity.DatabaseConstants;
 import com.db.fxplus.entity.ClientScreenMapping;
 import com.db.fxplus.entity.EntityException;
 import com.db.fxplus.entity.GuiUser;
@@ -121,14 +123,16 @@ public class InProcessParentServer implements RemoteClient, RemoteStandardRateRe
 
         client = new MutableDefaultClient(clientId, "WLC", c.getAttribute("fullName"), clientId, null, null, null,
             null, null, null, null, null, 'C', c.getAttribute("baseCcy"), true, true, spreadGroup, false, null, null,
-            30000L, 60000L, 3000L, 3000L, 0.0, 0.0, null, false, 'N', 'N', 'N', null, false, new ClientPair[0],
+            DefaultClient.DEFAULT_RFS_TTL_SPOT, DefaultClient.DEFAULT_RFS_TTL_SWAP, DefaultClient.DEFAULT_CONN_BUFF_SPOT,
+            DefaultClient.DEFAULT_CONN_BUFF_SWAP, DefaultClient.DEFAULT_SPOT_PIP_WAIVER, DefaultClient.DEFAULT_SWAP_PIP_WAIVER,
+            null, false, 'N', 'N', 'N', null, false, new ClientPair[0],
             null, null, null, 0, false, null);
         client.setPermissions(permissions);
         client.setProductPermissions(productPermissions);
         client.setLegalEntity(legalEntity);
 
         user = new DefaultGuiUser(userId, u.getAttribute("firstName"), u.getAttribute("lastName"), null, null, null,
-            1000000L, 'N', "en", false, true);
+            DatabaseConstants.DEFAULT_CALL_WRAPPER_TIMEOUT, 'N', "en", false, true);
         Hashtable clients = new Hashtable();
         clients.put(clientId, new DefaultGuiClient(clientId, c.getAttribute("fullName"), c.getAttribute("baseCcy"),
             c.getAttribute("spotPriceChannel"), c.getAttribute("fwdPriceChannel"), productPermissions,
