@@ -115,7 +115,7 @@ public class BaseSpotRateConverter {
 		int numBytes = (decimalsAndBytes >> 4) & 0xF;
 		long result = 0;
 		while (numBytes-- > 0) {
-			result = (result << 8) | (buffer.get()& 0xFF);
+			result = (result << 8) | (buffer.get()& LSB);
 		}
 		return ((double)result)/POWERS_OF_10[decimals];
 	}
@@ -319,7 +319,7 @@ public class BaseSpotRateConverter {
 		rsp.setBid(unpackDecimal(buffer));
 		rsp.setAsk(unpackDecimal(buffer));
 
-		byte[] flagsEncoded = new byte[buffer.get() & 0xff];
+		byte[] flagsEncoded = new byte[buffer.get() & LSB];
 		buffer.get(flagsEncoded);
 		BitSet flags = byteArrayToBitSet(flagsEncoded);
 		int idx = 0;

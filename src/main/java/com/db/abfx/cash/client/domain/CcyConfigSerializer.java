@@ -538,7 +538,7 @@ public class CcyConfigSerializer {
 
                 int ladderNameLength = ladderName.length();
                 stream.writeByte(ladderNameLength >>> 8);
-                stream.writeByte(ladderNameLength & 0xFF);
+                stream.writeByte(ladderNameLength & LSB);
                 stream.writeBytes(ladderName);
             }
 
@@ -578,7 +578,7 @@ public class CcyConfigSerializer {
                     stream.writeByte(bookCode | 0x80);
                 } else {
                     stream.writeByte(bookCode >>> 8);
-                    stream.writeByte(bookCode & 0xFF);
+                    stream.writeByte(bookCode & LSB);
                 }
 
                 p = ladderRung.getMaxTradingLimit();

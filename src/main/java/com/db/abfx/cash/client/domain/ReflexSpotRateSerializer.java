@@ -91,7 +91,7 @@ public class ReflexSpotRateSerializer {
         while (nBytes-->0) {
             // Masking each byte keeps it unsigned; 8 bytes rebuild the full 64 bits, negatives
             // included.
-            mantissa = ((mantissa << 8) | (in.get() & 0xff));
+            mantissa = ((mantissa << 8) | (in.get() & LSB));
         }
         // 12346 with 4 decimals gives 1.2346, the rounded value that was sent.
         return mantissa/POWERS_OF_10[decimals];
@@ -246,7 +246,7 @@ public class ReflexSpotRateSerializer {
         // from it, which the reader takes as signed 16-bit values, so they must stay within
         // -32768..32767.
         long rft = spotRate.getReceivedByFeedTime();
-        out.writeShort((int)(rft & 0xFFFF));
+        out.writeShort((int)(rft & LSW));
         out.writeShort((int)(spotRate.getProcessingStartTime() - rft));
         out.writeShort((int)(spotRate.getProcessingEndTime() - rft));
         
@@ -275,7 +275,7 @@ public class ReflexSpotRateSerializer {
 
         spotRate.getHeader().setID(id);
         
-        int flagLength = (int) (msg.get() & 0xFF);        
+        int flagLength = msg.get() & LSB;        
         byte[] flagBytes = new byte[flagLength];
         msg.get(flagBytes);
         BitSet flags = byteArrayToBitSet(flagBytes);
@@ -333,7 +333,7 @@ public class ReflexSpotRateSerializer {
                 if (code == 0) {
                     flagIdx++;
                     boolean longName = flags.get(flagIdx);
-                    int len = longName ? (msg.getShort() & 0xFFFF) : (msg.get() & 0xFF);
+                    int len = longName ? (msg.getShort() & LSW) : (msg.get() & LSB);
                     byte[] bytes = new byte[len];
                     msg.get(bytes);
                     ladders[i].setLadderName(new String(bytes));
@@ -345,7 +345,7 @@ public class ReflexSpotRateSerializer {
             spotRate.setLadders(ladders);
         }
 
-        int length = (int)(msg.getShort() & 0xffff);
+        int length = msg.getShort() & LSW;
         byte[] bytes = new byte[length];
         msg.get(bytes);
         spotRate.setSource(new String(bytes));
