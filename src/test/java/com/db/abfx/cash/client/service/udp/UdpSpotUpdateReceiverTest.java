@@ -30,16 +30,7 @@ public class UdpSpotUpdateReceiverTest {
 
     @Test
     public void takesEncryptedSpotRatesOnlyForSubscribedPairs() throws Exception {
-        // the UDP spot rate server, at the address client.xml names
-        server = new DatagramSocket(7300, InetAddress.getByName("localhost"));
-        server.setSoTimeout(5000);
-        Main main = ClientRun.start(new Object[] {GetPriceConfigsCommand53.class, new CommandHandler() {
-            public AbstractServerCommand handle(ProductType productType, AbstractServerCommand command) {
-                ((GetPriceConfigsCommand53) command).setPriceConfigs(new PriceConfig[] {
-                        ClientRun.priceConfig("EURUSD", "1"), ClientRun.priceConfig("GBPUSD", "1")});
-                return command;
-            }
-        }});
+        Main main = start(new PriceConfig[] {ClientRun.priceConfig("EURUSD", "1"), ClientRun.priceConfig("GBPUSD", "1")});
         try {
             UdpSpotUpdateReceiver receiver = (UdpSpotUpdateReceiver) ClientRun.lookup("UdpSpotUpdateReceiver");
             receiver.subscribe("EURUSD");
@@ -49,11 +40,7 @@ public class UdpSpotUpdateReceiverTest {
             assertEquals("2GBPUSD", receive());
             send('A', "EURUSD", new byte[0]);
             send('S', "EURUSD", encrypt(ClientRun.spotRate("EURUSD", 1.1012, 1.1015)));
-            ClientRun.await(new ClientRun.Condition() {
-                public boolean holds() {
-                    return ClientRun.currentSpotRate("EURUSD") != null;
-                }
-            });
+            awaitSpotRate("EURUSD");
             assertEquals(1.1015, ClientRun.currentSpotRate("EURUSD").getReflexSpotPrice().getAsk(), 0);
             assertNull(ClientRun.currentSpotRate("GBPUSD"));
 
@@ -67,14 +54,7 @@ public class UdpSpotUpdateReceiverTest {
 
     @Test
     public void keepsTakingSpotRatesAfterADatagramTooShortForItsHeader() throws Exception {
-        server = new DatagramSocket(7300, InetAddress.getByName("localhost"));
-        server.setSoTimeout(5000);
-        Main main = ClientRun.start(new Object[] {GetPriceConfigsCommand53.class, new CommandHandler() {
-            public AbstractServerCommand handle(ProductType productType, AbstractServerCommand command) {
-                ((GetPriceConfigsCommand53) command).setPriceConfigs(new PriceConfig[] {ClientRun.priceConfig("EURUSD", "1")});
-                return command;
-            }
-        }});
+        Main main = start(new PriceConfig[] {ClientRun.priceConfig("EURUSD", "1")});
         try {
             UdpSpotUpdateReceiver receiver = (UdpSpotUpdateReceiver) ClientRun.lookup("UdpSpotUpdateReceiver");
             receiver.subscribe("EURUSD");
@@ -83,17 +63,33 @@ public class UdpSpotUpdateReceiverTest {
             server.send(new DatagramPacket(new byte[] {'S', 'E', 'U'}, 3, client));
             send('A', "EURUSD", new byte[0]);
             send('S', "EURUSD", encrypt(ClientRun.spotRate("EURUSD", 1.1012, 1.1015)));
-            ClientRun.await(new ClientRun.Condition() {
-                public boolean holds() {
-                    return ClientRun.currentSpotRate("EURUSD") != null;
-                }
-            });
+            awaitSpotRate("EURUSD");
             assertNotNull(ClientRun.currentSpotRate("EURUSD"));
             assertEquals(1.1015, ClientRun.currentSpotRate("EURUSD").getReflexSpotPrice().getAsk(), 0);
         } finally {
             main.stop();
             server.close();
         }
+    }
+
+    /** Opens the UDP spot rate server, at the address client.xml names, and starts the client with these price configs. */
+    Main start(final PriceConfig[] priceConfigs) throws Exception {
+        server = new DatagramSocket(7300, InetAddress.getByName("localhost"));
+        server.setSoTimeout(5000);
+        return ClientRun.start(new Object[] {GetPriceConfigsCommand53.class, new CommandHandler() {
+            public AbstractServerCommand handle(ProductType productType, AbstractServerCommand command) {
+                ((GetPriceConfigsCommand53) command).setPriceConfigs(priceConfigs);
+                return command;
+            }
+        }});
+    }
+
+    static void awaitSpotRate(final String ccyPair) throws Exception {
+        ClientRun.await(new ClientRun.Condition() {
+            public boolean holds() {
+                return ClientRun.currentSpotRate(ccyPair) != null;
+            }
+        });
     }
 
     String receive() throws Exception {
