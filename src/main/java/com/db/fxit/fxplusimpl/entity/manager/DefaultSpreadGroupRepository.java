@@ -92,7 +92,6 @@ public class DefaultSpreadGroupRepository extends AbstractEntityManager implemen
       try {
         rs = query(connection, SELECT_GROUP, id);
         if (!rs.next()) {
-          rs.getStatement().close();
           return SpreadGroup.NULL_SPREAD.equals(id) ? new DefaultSpreadGroup(id, getServerId(), null, null, false) : null;
         }
         DefaultMutableSpreadGroup group = new DefaultMutableSpreadGroup(id, rs.getString(1), rs.getString(2),
@@ -117,14 +116,13 @@ public class DefaultSpreadGroupRepository extends AbstractEntityManager implemen
         while (rs.next()) {
           group.addAutoTradableLimit(new DefaultAutoTradableLimit(rs.getString(1), rs.getString(2), rs.getLong(3)));
         }
-        rs.getStatement().close();
         return group.getImmutableInstance();
       } finally {
         if (rs != null) {
           try {
             rs.getStatement().close();
           } catch (SQLException ignored) {
-            // already closed
+            // the connection is closed next either way
           }
         }
         connection.close();
