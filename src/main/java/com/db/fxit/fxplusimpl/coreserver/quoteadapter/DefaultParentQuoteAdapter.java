@@ -75,20 +75,28 @@ public class DefaultParentQuoteAdapter extends DefaultQuoteAdapter
       );
       synchronized(lock) {
         for (Enumeration e = this.ccyPairs.keys(); e.hasMoreElements();) {
-          String ccyPair = (String)e.nextElement();
-          try {
-            priceSubscriber.addCcy(ccyPair);
-          } catch(CommsException exception) {
-            log.warn("problem with quote adapter("+getId()+")"+
-                          " adding ccyPair("+ccyPair+")",
-                          exception
-            );
-          }
+          addCcy((String)e.nextElement());
         }
       }
       running = true;
     } else {
       log.info("already started");
+    }
+  }
+
+  /**
+   * Adds the pair to the price subscriber; a failure is logged and gives false.
+   */
+  private boolean addCcy(String ccyPair) {
+    try {
+      priceSubscriber.addCcy(ccyPair);
+      return true;
+    } catch(CommsException exception) {
+      log.warn("problem with quote adapter("+getId()+")"+
+                    " adding ccyPair("+ccyPair+")",
+                    exception
+      );
+      return false;
     }
   }
 
@@ -124,17 +132,11 @@ public class DefaultParentQuoteAdapter extends DefaultQuoteAdapter
       Integer ccyPairCount = (Integer)ccyPairs.get(ccyPair);
       int newCcyPairCount;
       if (ccyPairCount == null) {
-        try {
-          if ( log.isDebugEnabled() ) {
-            log.debug("quote adapter("+getId()+")"+
-                           " adding ccyPair("+ccyPair+")");
-          }
-          priceSubscriber.addCcy(ccyPair);
-        } catch(CommsException exception) {
-          log.warn("problem with quote adapter("+getId()+")"+
-                        " adding ccyPair("+ccyPair+")",
-                        exception
-          );
+        if ( log.isDebugEnabled() ) {
+          log.debug("quote adapter("+getId()+")"+
+                         " adding ccyPair("+ccyPair+")");
+        }
+        if (!addCcy(ccyPair)) {
           return false;
         }
         newCcyPairCount = 1;
