@@ -234,18 +234,18 @@ public class MarketplaceController implements Configurable, Startable, Marketpla
 
     
     /**
-     * The wrapper's clock starts before the server call. It joins waitings only after
-     * marketplaceProxy.submitOrder returns.
+     * The wrapper's clock starts before the server call. It joins waitings before
+     * marketplaceProxy.submitOrder, so an acknowledgement that comes back at once finds it.
      */
     public void submitOrder(MarketplaceOrder order) {
         OrderWrapper orderWrapper = new OrderWrapper(order);
         orderWrapper.setWaitingFor(OrderWrapper.WAITING_FOR_ACKNOWLEDGED);
 
-        marketplaceProxy.submitOrder(order);
-        
         synchronized (cacheLock) {
             waitings.add(orderWrapper);
         }
+        
+        marketplaceProxy.submitOrder(order);
         
         // Local notification of type NONE with zero dealt amount, so the UI shows the order before
         // the server acknowledges it.
