@@ -42,7 +42,7 @@ public class OrderListsAndFiltersTest {
         assertEquals(Arrays.asList(new String[] {"EURUSD", "USDJPY"}), lists.getSpotList());
         assertEquals(Arrays.asList(new String[] {"EURUSD"}), lists.getSpotRfsList());
         assertEquals(Arrays.asList(new String[] {"USDJPY"}), lists.getOrderEntryList());
-        assertEquals(Arrays.asList(new String[] {"EURUSD"}), lists.getListByName("outrightRfsList"));
+        assertEquals(Arrays.asList(new String[] {"EURUSD"}), lists.getListByName(CurrencyPermissions.OUTRIGHT_RFS_LIST));
         assertEquals(Arrays.asList(new String[] {"GBPUSD"}), lists.getEfpRollList());
         assertTrue(lists.getSwapList().isEmpty());
         assertEquals(Arrays.asList(new String[] {"EURUSD", "GBPUSD", "USDJPY"}), lists.getFilterList());

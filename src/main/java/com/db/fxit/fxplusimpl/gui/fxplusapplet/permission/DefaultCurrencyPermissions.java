@@ -60,12 +60,12 @@ public class DefaultCurrencyPermissions implements CurrencyPermissions {
 	    filterList = new Vector();
 	    singleList = new Vector();
 	    
-	    // The map holds the same instances as the fields. Some keys are literals and some are
-	    // constants; only the keys put here resolve in getListByName.
+	    // The map holds the same instances as the fields. Lists with a key constant in
+	    // CurrencyPermissions are put under it; only the keys put here resolve in getListByName.
 	    listsByName = new HashMap();
-	    listsByName.put("outrightList", outrightList);
+	    listsByName.put(CurrencyPermissions.OUTRIGHT_LIST, outrightList);
 	    listsByName.put("NDFOutrightList", NDFOutrightList);
-	    listsByName.put("outrightRfsList", outrightRfsList);
+	    listsByName.put(CurrencyPermissions.OUTRIGHT_RFS_LIST, outrightRfsList);
 	    listsByName.put(CurrencyPermissions.SPOT_LIST, spotList);
 	    listsByName.put(CurrencyPermissions.SWAP_LIST, swapList);
 	    listsByName.put(CurrencyPermissions.SWAP_RFS_LIST, swapRfsList);
