@@ -86,7 +86,8 @@ public class QuoteSetProcessorManager
                 }
     
                 // Creating the holder under this lock means only one Processors, and so only one
-                // RFDS submission, is made per key.
+                // RFDS submission, is made per key. The processor joins it under the same lock, so
+                // cancel cannot shut the holder down in between.
                 synchronized (ccyPairsByClientIds)
                 {
                     if( log.isDebugEnabled() )
@@ -103,14 +104,14 @@ public class QuoteSetProcessorManager
                                 orderLeg.getCcyPair(), processor.isSpreadApply());
                         ccyPairsByClientIds.put(key, processors);
                     }
-                }
     
-                // add the processor to the processors
-                synchronized (processors)
-                {
-                    if( log.isDebugEnabled() )
-                        log.debug("Adding processor");
-                    processors.addProcessor(processor);
+                    // add the processor to the processors
+                    synchronized (processors)
+                    {
+                        if( log.isDebugEnabled() )
+                            log.debug("Adding processor");
+                        processors.addProcessor(processor);
+                    }
                 }
     
                 // check if we already have a quote set
@@ -227,25 +228,27 @@ public class QuoteSetProcessorManager
         if (ccyPairsByClientIds != null)
         {
             //          get the processors for the specified key
+            // The client table stays locked until the key is dropped, so no add joins a holder
+            // that is being shut down.
             synchronized (ccyPairsByClientIds)
             {
                 processors = (Processors) ccyPairsByClientIds.get(key);
-            }
 
-            if (processors != null)
-                synchronized (processors)
-                {
-                    // Removes every processor whose leg equals orderLeg, not only one.
-                    processors.removeAll(orderLeg);
-                    if( processors.getProcessorCount() == 0 )
+                if (processors != null)
+                    synchronized (processors)
                     {
-                        // The RFDS is cancelled and the key dropped once no processors are left,
-                        // so a later add builds a new holder and submits a new RFDS.
-                        processors.shutdown();
-                        ccyPairsByClientIds.remove(key);
-                        processors = null;
+                        // Removes every processor whose leg equals orderLeg, not only one.
+                        processors.removeAll(orderLeg);
+                        if( processors.getProcessorCount() == 0 )
+                        {
+                            // The RFDS is cancelled and the key dropped once no processors are
+                            // left, so a later add builds a new holder and submits a new RFDS.
+                            processors.shutdown();
+                            ccyPairsByClientIds.remove(key);
+                            processors = null;
+                        }
                     }
-                }
+            }
         }
 
     }
