@@ -14,7 +14,9 @@ import java.util.List;
 import org.junit.Test;
 
 import com.db.fxit.fxplusimpl.coreserver.productrequest.DefaultSpotPR;
+import com.db.fxit.fxplusimpl.coreserver.rfs.DefaultRFDS;
 import com.db.fxit.fxplusimpl.coreserver.rfs.DefaultRFS;
+import com.db.fxit.fxplusimpl.pricing.ratereceiver.DefaultUpdateManager;
 import com.db.fxplus.coreserver.StreamManager;
 import com.db.fxplus.coreserver.trading.Trade;
 import com.db.fxplus.pricing.quote.QuoteSet;
@@ -58,6 +60,14 @@ public class RfsStreamTest {
             assertNull(streams.getStream(dealt.getStreamId()));
             assertEquals(Arrays.asList(new String[] {"price intervention requested: SpotPIPR",
                     "price intervention " + dealt.getStreamId() + " accepted"}), dealer);
+
+            // an RFS of a user who holds the pair's RFDS leaves the pair's prices when cancelled
+            rates.submitSpotRFDS(new DefaultRFDS("system", "SYSTEM", "EURUSD", true));
+            RateRequestResult held = rates.submitRFS(spot("r3", 0));
+            DefaultUpdateManager updates = (DefaultUpdateManager) rates.getLocalRateReceiver().spotUpdateManager;
+            assertNotNull(updates.getCacheObserverRFS_CcyPair().getKeyByStreamId(held.getStreamId()));
+            rates.cancelRFS(held.getStreamId());
+            assertNull(updates.getCacheObserverRFS_CcyPair().getKeyByStreamId(held.getStreamId()));
         } finally {
             server.stop();
         }

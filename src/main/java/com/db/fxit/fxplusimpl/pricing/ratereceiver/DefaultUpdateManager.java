@@ -663,6 +663,9 @@ public class DefaultUpdateManager implements UpdateManager
 						cacheObserverRFS_CcyPair.removeStreamId(rfsStreamId);
 					} else {
 						if (log.isDebugEnabled()) { log.debug("Removing Inactive RFS_CCY component of RFS " + rfsStreamId); }
+						// addRFSStreamDetails puts the stream on the ccyPair observer whatever the
+						// group's state, so an inactive group's stream is taken off it too.
+						cacheObserverRFS_CcyPair.removeStreamId(rfsStreamId);
 					}
 					
 					removeRFSCCYStreamId(rfsUserCcyPair, rfsStreamId);
