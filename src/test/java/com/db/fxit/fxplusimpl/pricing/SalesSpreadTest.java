@@ -3,9 +3,15 @@ package com.db.fxit.fxplusimpl.pricing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
+
 import org.junit.Test;
 
 import com.db.fxit.fxplusimpl.coreserver.rfs.DefaultRFDS;
+import com.db.fxit.fxplusimpl.pricing.spread.DefaultAmountTier;
+import com.db.fxit.fxplusimpl.pricing.spread.DefaultMutableSpreadGroup;
+import com.db.fxplus.pricing.spread.AmountTierSet;
+import com.db.fxplus.pricing.spread.SpreadGroup;
 import com.db.fxplus.pricing.quote.PriceLeg;
 import com.db.fxplus.pricing.quote.QuoteSet;
 
@@ -34,5 +40,15 @@ public class SalesSpreadTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aSpreadGroupSnapshotKeepsItsAmountTiersWhenTheGroupChanges() {
+        DefaultMutableSpreadGroup group = new DefaultMutableSpreadGroup("SG1", "dbag", "P", "P", false);
+        group.addAmountTier("EURUSD", new DefaultAmountTier("A", 0, 1000000));
+        SpreadGroup snapshot = group.getImmutableInstance();
+        group.addAmountTier("EURUSD", new DefaultAmountTier("B", 1000000, 5000000));
+        AmountTierSet tiers = (AmountTierSet) snapshot.getAmountTierSet().nextElement();
+        assertEquals(1, Collections.list(tiers.getAmountTiers()).size());
     }
 }

@@ -174,6 +174,17 @@ public final class DefaultMutableSpreadGroup extends DefaultSpreadGroup implemen
         }
         return res;
     }
+    private Hashtable deepCloneAmountTierSet()
+    {
+        // Each tier set is copied because addAmountTier and removeAmountTier change them in place.
+        Hashtable res = new Hashtable();
+        for (java.util.Enumeration e = amountTierSet.elements(); e.hasMoreElements();)
+        {
+            AmountTierSet ats = (AmountTierSet)e.nextElement();
+            res.put(ats.getKey(), new DefaultAmountTierSet(ats.getCcyPair(), ats));
+        }
+        return res;
+    }
     /* (non-Javadoc)
      * @see com.db.fxplus.pricing.spread.MutableSpreadGroup#addAmountTierSet(com.db.fxplus.pricing.spread.AmountTierSet)
      */
@@ -335,7 +346,7 @@ public final class DefaultMutableSpreadGroup extends DefaultSpreadGroup implemen
     public SpreadGroup getImmutableInstance()
     {
         // Hashtable.clone copies only the map, so the values in these maps are shared with the
-        // snapshot. The two tenors maps are copied entry by entry.
+        // snapshot. The two tenors maps and the amount tier sets are copied entry by entry.
         return new DefaultSpreadGroup(
         spreadGroupId,
         serverId,
@@ -345,7 +356,7 @@ public final class DefaultMutableSpreadGroup extends DefaultSpreadGroup implemen
                 (Hashtable)salesSpread.clone(),
                 deepCloneSalesSpreadTenors(),
                 (Hashtable)priceRounding.clone(),
-                (Hashtable)amountTierSet.clone(),
+                deepCloneAmountTierSet(),
                 (Hashtable)autoTradableLimit.clone(),
                 deepCloneAutoTradableLimitTenors());
     }
