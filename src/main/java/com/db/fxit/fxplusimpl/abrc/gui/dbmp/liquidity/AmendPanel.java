@@ -114,8 +114,8 @@ public class AmendPanel extends LiquidityPanel {
     
 	/**
 	 * Returns false for a zero rate, which makes the spinner blink, or for an amount that fails
-	 * verification. True only means the asynchronous submit was started, because its outcome is
-	 * not reported back here.
+	 * verification. True only means the asynchronous submit was started; a failed submit is shown
+	 * as an error after the window has closed.
 	 */
 	protected boolean submitOrder(){
     	
@@ -132,7 +132,9 @@ public class AmendPanel extends LiquidityPanel {
     	
     	new AbstractAsyncAction() {
     		
-    		public void processFailure(Exception exception) {}
+    		public void processFailure(Exception exception) {
+    			getController().showError("Can't submit order due to error", exception);
+    		}
     		
     		public void processResult() {}
     		
