@@ -87,7 +87,10 @@ public class ReflexRecord implements Cloneable, Serializable, ReflexMessageConst
     return (ul & flag) != 0;
   }
 
-  public static void setFlag(long ul, long flag, boolean val)
+  /**
+   * Returns ul with the bits of flag set or cleared. For example, ul 4 with flag 2 set gives 6.
+   */
+  public static long setFlag(long ul, long flag, boolean val)
   {
     if (val)
     {
@@ -97,5 +100,6 @@ public class ReflexRecord implements Cloneable, Serializable, ReflexMessageConst
     {
       ul &= ~flag;
     }
+    return ul;
   }
 }
