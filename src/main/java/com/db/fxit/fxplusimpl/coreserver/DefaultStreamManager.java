@@ -166,17 +166,16 @@ public class DefaultStreamManager implements StreamManager, Startable {
   public void cancelRFDS(String userId, String clientId, String ccyPair, boolean spreadApplied, char source, boolean isSpot) throws Exception {
     String id = getContext().getNameFactory().createDefaultStreamId(getClient(clientId).getSpreadGroupId(), ccyPair,
             spreadApplied, source, isSpot);
-    boolean last;
     synchronized (streams) {
       DefaultStream stream = (DefaultStream) streams.get(id);
       if (stream == null || !stream.removeUser(userId)) {
         log.info("No RFDS subscription of " + userId + " to " + id);
         return;
       }
-      last = stream.getUserCount() == 0;
-    }
-    if (last) {
-      remove(id, null);
+      // removed under the lock, so no subscriber joins the stream in between
+      if (stream.getUserCount() == 0) {
+        remove(id, null);
+      }
     }
   }
 
@@ -263,16 +262,16 @@ public class DefaultStreamManager implements StreamManager, Startable {
     List own = select(null, null, null, userId, 0);
     for (Iterator it = own.iterator(); it.hasNext();) {
       Stream stream = (Stream) it.next();
-      boolean last = true;
-      if (!(stream instanceof DefaultUserStream)) {
-        synchronized (streams) {
+      synchronized (streams) {
+        boolean last = true;
+        if (!(stream instanceof DefaultUserStream)) {
           while (((DefaultStream) stream).removeUser(userId)) {
           }
           last = stream.getUserCount() == 0;
         }
-      }
-      if (last) {
-        remove(stream.getId(), null);
+        if (last) {
+          remove(stream.getId(), null);
+        }
       }
     }
   }
