@@ -660,13 +660,12 @@ public class DefaultUpdateManager implements UpdateManager
 		            
 					if (rfsCcyData.isActive()) {
 						if (log.isDebugEnabled()) { log.debug("Removing Active RFS_CCY component of RFS " + rfsStreamId); }
-						cacheObserverRFS_CcyPair.removeStreamId(rfsStreamId);
 					} else {
 						if (log.isDebugEnabled()) { log.debug("Removing Inactive RFS_CCY component of RFS " + rfsStreamId); }
-						// addRFSStreamDetails puts the stream on the ccyPair observer whatever the
-						// group's state, so an inactive group's stream is taken off it too.
-						cacheObserverRFS_CcyPair.removeStreamId(rfsStreamId);
 					}
+					// addRFSStreamDetails puts the stream on the ccyPair observer whatever the
+					// group's state, so it is taken off it in either state.
+					cacheObserverRFS_CcyPair.removeStreamId(rfsStreamId);
 					
 					removeRFSCCYStreamId(rfsUserCcyPair, rfsStreamId);
 					// we have also now removed this user for this rfds from RFS level so the RFDS should also
